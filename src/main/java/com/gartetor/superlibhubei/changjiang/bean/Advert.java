@@ -1,0 +1,69 @@
+package com.gartetor.superlibhubei.changjiang.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * 广告
+ */
+public class Advert implements Parcelable {
+    public long id;//广告id
+    public String title;
+    public String content;//内容
+    public long docId;
+    public long pubTime;
+    public String author;
+
+    /**
+     * Copies only id, title and author. Content, docId and pubTime are not carried over.
+     */
+    public Notify toNotify(){
+        Notify v = new Notify();
+        v.showtitle=title;
+        v.author=author;
+        v.id=id;
+        return v;
+    }
+    public static final Creator<Advert> CREATOR = new Creator<Advert>() {
+        @Override
+        public Advert createFromParcel(Parcel source) {
+            // This instance is only used to reach the private reader, which returns a new object.
+            Advert user = new Advert();
+            return user.createFromParcel(source);
+        }
+
+        @Override
+        public Advert[] newArray(int size) {
+            return new Advert[size];
+        }
+
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // The write order here must match the read order in createFromParcel.
+        dest.writeLong(id);
+        dest.writeString(title);
+        dest.writeString(content);
+        dest.writeLong(docId);
+        dest.writeLong(pubTime);
+        dest.writeString(author);
+    }
+
+    private Advert createFromParcel(Parcel source) {
+        Advert notify = new Advert();
+        notify.id = source.readLong();
+        notify.title = source.readString();
+        notify.content = source.readString();
+        notify.docId = source.readLong();
+        notify.pubTime = source.readLong();
+        notify.author = source.readString();
+
+        return notify;
+    }
+}

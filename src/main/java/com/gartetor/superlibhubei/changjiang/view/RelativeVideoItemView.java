@@ -1,0 +1,236 @@
+package com.gartetor.superlibhubei.changjiang.view;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.gartetor.superlibhubei.R;
+import com.gartetor.superlibhubei.changjiang.app.MyVolley;
+import com.gartetor.superlibhubei.changjiang.bean.Lable;
+import com.gartetor.superlibhubei.changjiang.bean.RelativeVideo;
+import com.gartetor.superlibhubei.changjiang.bean.Result;
+import com.gartetor.superlibhubei.changjiang.main.LableVideoListActivity;
+import com.gartetor.superlibhubei.changjiang.util.DimenTool;
+import com.gartetor.superlibhubei.changjiang.util.SIMCardInfo;
+import com.gartetor.superlibhubei.volley.Request;
+import com.gartetor.superlibhubei.volley.RequestQueue;
+import com.gartetor.superlibhubei.volley.Response;
+import com.gartetor.superlibhubei.volley.VolleyError;
+import com.gartetor.superlibhubei.volley.toolbox.NetworkImageView;
+import com.gartetor.superlibhubei.volley.toolbox.StringRequest;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.googlecode.androidannotations.annotations.EViewGroup;
+import com.googlecode.androidannotations.annotations.ViewById;
+
+import java.lang.reflect.Type;
+
+import org.apmem.tools.layouts.FlowLayout;
+
+/**
+ * Row for a related video. Create it through build() so the layout is inflated and the fields are
+ * bound before update is called.
+ */
+@EViewGroup(R.layout.item_video)
+public class RelativeVideoItemView extends LinearLayout {
+	@ViewById
+	TextView name;
+	@ViewById(R.id.dian)
+	TextView dianTextView;
+	@ViewById(R.id.man)
+	TextView manTextView;
+	@ViewById(R.id.lables)
+	FlowLayout lablesView;
+	@ViewById(R.id.img)
+	NetworkImageView imageView;
+	@ViewById(R.id.zan_img)
+	ImageView zanImgView;
+	@ViewById(R.id.watchcount)
+	TextView watchcountTextView;
+	@ViewById(R.id.zan)
+	TextView zanTextView;
+	
+	public RelativeVideoItemView(Context context) {
+		super(context);
+	}
+
+	/**
+	 * Binds the video, then replaces the plain title with the rank number in front of it, drawn in
+	 * red.
+	 */
+	public void update(RelativeVideo video,int index) {
+		update(video);
+		SpannableString str=new SpannableString(index+"\t"+video.title);
+		// The red span covers only the digits. Index 7 gives "7\t…" with span 0..1, and index 12
+		// gives "12\t…" with span 0..2.
+		if(index>9){
+			str.setSpan(new ForegroundColorSpan(Color.RED), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		}else{
+			str.setSpan(new ForegroundColorSpan(Color.RED), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		}
+		name.setText(str);
+	}
+
+
+	/**
+	 * onlyshowplay only hides the praise and count views. Passing false makes nothing visible
+	 * again, so a reused row keeps any earlier hiding.
+	 */
+	public void update(final RelativeVideo video,boolean onlyshowplay) {
+		name.setText(video.title);
+		manTextView.setText("讲师："+video.author);
+		if(onlyshowplay){
+			zanImgView.setVisibility(View.GONE);
+			zanTextView.setVisibility(View.GONE);
+			watchcountTextView.setVisibility(View.GONE);
+			dianTextView.setVisibility(View.GONE);
+		}
+
+		// This bean keeps the praised flag as a string, so only the exact text "1" counts as
+		// praised.
+		if("1".equals(video.isvisiblesomeprise)){
+			zanImgView.setSelected(true);
+			zanTextView.setText("已赞");
+		}else{
+			zanImgView.setSelected(false);
+			zanTextView.setText("赞");
+		}
+		
+		watchcountTextView.setText("观看："+video.watchcount);
+		dianTextView.setText("点数："+video.someprisecount);
+		
+		
+		try {
+			if(video.imgurl!=null){
+				imageView.setImageUrl(video.getImgurl(), MyVolley.getImageLoader(getContext()));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+		
+		
+		// Rows get rebound, so old tags are cleared before the caption and this video's labels are
+		// added.
+		lablesView.removeAllViews();
+		lablesView.addView(getLable());
+		
+		
+		if(video.labels!=null){
+			for(final  Lable lable :video.labels){
+				lablesView.addView(getView(lable));
+			}
+		}
+		
+		// Setting the listener again replaces the one from the earlier bind, so taps act on the
+		// current video.
+		zanImgView.setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				// The selected state doubles as the praised flag. It is set before the request, so
+				// a second tap only shows a toast, whatever the server answers.
+				if(!v.isSelected()){
+					v.setSelected(true);
+					zanTextView.setText("已赞");
+					video.isvisiblesomeprise="1";
+					zan(video.id);
+					dianTextView.setText("点数："+video.someprisecount+1);
+				}else{
+					Toast.makeText(getContext(),"你已赞过", 0).show();
+				}
+				
+			}
+		});
+	
+	}
+	
+	public void update(RelativeVideo video) {
+		update(video,false);
+	}
+	
+	/**
+	 * Sends one praise for the video. The user is identified by the Wi-Fi MAC address read through
+	 * SIMCardInfo.
+	 */
+	public void zan(String id ){
+		RequestQueue requestQueue=MyVolley.getRequestQueue(getContext());
+		String url="http://praise-api.example:9080/Cjjt_New/services/mh/SomePraise?videoid="+id+"&userid="+new SIMCardInfo(getContext()).getWifiMacAddress(getContext());
+		StringRequest req=new StringRequest(Request.Method.GET, url, createLisener(), errorListener());
+		// Tagging with this view lets the queue cancel this view's requests by tag.
+		req.setTag(this);
+		requestQueue.add(req);
+	}
+	
+	private Response.ErrorListener errorListener() {
+		return new Response.ErrorListener() {
+
+			@Override
+			public void onErrorResponse(VolleyError error) {
+			}
+		};
+	}
+	private Response.Listener<String> createLisener() {
+		return new Response.Listener<String>() {
+
+			@Override
+			public void onResponse(String json) {
+				Type type=new TypeToken<Result>(){}.getType();
+				Result result=new Gson().fromJson(json, type);
+				// Error code 0 means the praise was recorded. Any other code shows the server's
+				// own message.
+				if(result.head.errorcode==0){
+					Toast.makeText(getContext(), "点赞成功", 0).show();
+				}else{
+					Toast.makeText(getContext(), result.head.errormsg, 0).show();
+				}
+			}
+		};
+	}
+
+	/**
+	 * Builds one label that opens the video list for that label when tapped.
+	 */
+	public 	TextView getView( final Lable lable){
+		TextView view =new TextView(getContext());
+		view.setText(lable.name);
+		view.setTextColor(0xff2222ff);
+		// Padding is left 0, top 2, right 5 and bottom 5 dp, the same as the caption built in
+		// getLable.
+		view.setPadding(DimenTool.dip2px(getContext(), 0), DimenTool.dip2px(getContext(), 2), DimenTool.dip2px(getContext(), 5), DimenTool.dip2px(getContext(), 5));
+		view.setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				Intent intent=LableVideoListActivity.IntentBuilder(getContext());
+				intent.putExtra("lable", lable);
+				getContext().startActivity(intent);
+				
+			}
+		});
+		
+		return view;
+	}
+	
+	public 	TextView  getLable(){
+		TextView view =new TextView(getContext());
+		view.setText("标签：");
+		view.setTextColor(0xff515151);
+		view.setPadding(DimenTool.dip2px(getContext(), 0), DimenTool.dip2px(getContext(), 2), DimenTool.dip2px(getContext(), 5), DimenTool.dip2px(getContext(), 5));
+			
+		return view;
+	}
+	
+	public static RelativeVideoItemView build(Context context) {
+		return RelativeVideoItemView_.build(context);
+	}
+
+}
