@@ -133,8 +133,8 @@ public class CloudUtil {
 	}
 
 	/**
-	 * writeBytes keeps only the low 8 bits of each char, so content and file name go out intact
-	 * only for characters up to U+00FF.
+	 * The content goes out as UTF-8. The file name goes out with writeBytes, which keeps only the
+	 * low 8 bits of each char, so it is intact only for characters up to U+00FF.
 	 */
 	public CloudResult uploadBookMark(String szPostUrl,
 			String strBookMarkContent, String szFileName) {
@@ -166,7 +166,7 @@ public class CloudUtil {
 					.writeBytes("Content-Disposition: form-data; name=\"uploadedfile\";filename=\""
 							+ szFileName + "\"" + end);
 			outputStream.writeBytes(end);
-			outputStream.writeBytes(strBookMarkContent);
+			outputStream.write(strBookMarkContent.getBytes(CHARSET_UTF8));
 			outputStream.writeBytes(end);
 			outputStream.writeBytes(twoHyphens + boundary + twoHyphens + end);
 

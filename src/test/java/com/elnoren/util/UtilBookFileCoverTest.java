@@ -1,7 +1,6 @@
 package com.elnoren.util;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.*;
 
 import com.elnoren.document.Book;
 

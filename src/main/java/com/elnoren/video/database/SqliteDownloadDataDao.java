@@ -69,7 +69,7 @@ public class SqliteDownloadDataDao {
 	 * @return
 	 */
 	public int getExistLength(String video_id) {
-		int length = -1;
+		int length = 0;
 		Cursor cursor = mDb.rawQuery("select thread_pos from download_data where video_id=?", new String[] { video_id });
 		while (cursor.moveToNext()) {
 			length += cursor.getInt(0);
