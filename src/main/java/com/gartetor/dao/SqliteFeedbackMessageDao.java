@@ -344,6 +344,7 @@ public class SqliteFeedbackMessageDao {
         if (db.isOpen()) {
             String sql = "delete from feedBackMessage";
             db.execSQL(sql);
+            result = true;
         }
         return result;
     }

@@ -341,8 +341,8 @@ public class SqlitePushMessageDao {
 			return false;
 		}
 		String sql = "delete from " + "pushMessage";
-		db.rawQuery(sql, null);
-		return false;
+		db.execSQL(sql);
+		return true;
 	}
 	
 	private ContentValues initValues(PushMessage pushMsg) {

@@ -129,8 +129,8 @@ public class SqliteSearchHistoryDao {
 			values.put("channel", searchHistory.getChannel());
 			values.put("count", searchHistory.getCount());
 			values.put("searchTime", searchHistory.getSearchTime());
-			String selection = "keyword = ?";
-			int result = db.update("search_history", values, selection, new String[]{searchHistory.getKeyword()});
+			String selection = "channel = ? and keyword = ?";
+			int result = db.update("search_history", values, selection, new String[]{String.valueOf(searchHistory.getChannel()), searchHistory.getKeyword()});
 			if(result > 0){
 				return true;
 			}

@@ -142,7 +142,7 @@ public class SqliteUploadDao {
 
 	/**
 	 * Null string fields are left out. An update then keeps those columns as they are, and an
-	 * insert leaves them unset. complete and uploadTime are always written.
+	 * insert leaves them unset. type, complete and uploadTime are always written.
 	 */
 	public ContentValues initValues(UploadFileInfo uploadFileInfo) {
 		ContentValues values = new ContentValues();
@@ -155,9 +155,10 @@ public class SqliteUploadDao {
 		if(uploadFileInfo.getLocalPath() != null){
 			values.put("localpath", uploadFileInfo.getLocalPath());
 		}
-		if(uploadFileInfo.getLocalPath() != null){
-			values.put("type", uploadFileInfo.getFileType());
+		if(uploadFileInfo.getAutor() != null){
+			values.put("autor", uploadFileInfo.getAutor());
 		}		
+		values.put("type", uploadFileInfo.getFileType());
 		if(uploadFileInfo.getOwner() != null){
 			values.put("owner", uploadFileInfo.getOwner());
 		}
