@@ -10,7 +10,7 @@ public class AppDbAdapter extends SQLiteOpenHelper {
 	private final Context context;
 
 	private AppDbAdapter(Context context) {
-		super(context, "rss.db", null, 1);
+		super(context, "collections.db", null, 1);
 		this.context = context;
 	}
 
