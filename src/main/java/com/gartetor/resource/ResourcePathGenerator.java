@@ -26,6 +26,11 @@ public class ResourcePathGenerator {
 		return getLocalImagePathById(url);
 	}
 
+	/** The cover that the bookstore (OPDS) saved for a book. */
+	public static String getLocalOpdsCoverPath(String ssid) {
+		return path("opds_" + ssid + ".jpg");
+	}
+
 	private static String path(String name) {
 		return new File(ResourceManager.getInstance().getResourceDirectoryByType("images"), name).getPath();
 	}
