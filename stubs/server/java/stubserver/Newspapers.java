@@ -22,7 +22,7 @@ class Newspapers {
 
 	static void register(HttpServer s) {
 		s.createContext("/np/hot", x -> {
-			List<JsonObject> all = newspapers(x);
+			List<JsonObject> all = newspapers(ContentCenter.host(x));
 			all.sort(Comparator.comparingInt((JsonObject o) -> -o.get("hits").getAsInt()));
 			StubServer.json(x, paged(all, x));
 		});
@@ -45,20 +45,20 @@ class Newspapers {
 		});
 	}
 
-	/** The newspapers as channels (resourceType 2) with absolute icon URLs. */
-	static List<JsonObject> newspapers(HttpExchange x) {
+	/** The newspapers as channels (resourceType 2), their icon URLs after imgBase. */
+	static List<JsonObject> newspapers(String imgBase) {
 		List<JsonObject> list = new ArrayList<>();
 		for (JsonElement e : StubServer.data("newspapers/newspapers.json").getAsJsonArray()) {
 			JsonObject o = e.getAsJsonObject();
 			o.addProperty("resourceType", 2);
-			o.addProperty("imgUrl", "http://" + x.getRequestHeaders().getFirst("Host") + "/images/np/" + o.get("uuid").getAsString() + ".png");
+			o.addProperty("imgUrl", imgBase + "/images/np/" + o.get("uuid").getAsString() + ".png");
 			list.add(o);
 		}
 		return list;
 	}
 
 	static List<JsonObject> filter(HttpExchange x, Predicate<JsonObject> test) {
-		List<JsonObject> list = newspapers(x);
+		List<JsonObject> list = newspapers(ContentCenter.host(x));
 		list.removeIf(test.negate());
 		return list;
 	}

@@ -54,6 +54,7 @@ public class StubServer {
 		server.createContext("/images/", x -> send(x, 200, "image/png", image(x.getRequestURI().getPath())));
 		Elnoren.register(server);
 		Newspapers.register(server);
+		ContentCenter.register(server);
 		server.start();
 		return server;
 	}

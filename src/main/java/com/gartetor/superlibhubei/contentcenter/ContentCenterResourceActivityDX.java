@@ -605,7 +605,7 @@ public class ContentCenterResourceActivityDX extends DefaultActivity implements 
                     // 真正的去加载类目栏目等信息
                     // 显示切换页面
                     SubContentViewHolder subHolder = initSubContent(true);
-                    holder.cataId = cataInfo.getCataId();// 设置cataId
+                    subHolder.cataId = cataInfo.getCataId();// 设置cataId
                     subHolder.adapter.setCataId(cataInfo.getCataId());// 设置cataId
                     subHolder.url = cataInfo.getChildUrl();
                     subHolder.resType = cataInfo.getResourceType();
