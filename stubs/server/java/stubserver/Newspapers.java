@@ -65,11 +65,14 @@ class Newspapers {
 
 	/** The request's page (parameter "page", from 1) of the list. */
 	static Map<String, Object> paged(List<?> all, HttpExchange x) {
-		int page = StubServer.intParam(StubServer.query(x), "page", 1);
+		return paged(all, StubServer.intParam(StubServer.query(x), "page", 1), PAGE_SIZE);
+	}
+
+	static Map<String, Object> paged(List<?> all, int page, int size) {
 		Map<String, Object> msg = new HashMap<>();
-		msg.put("list", StubServer.page(all, page, PAGE_SIZE));
-		msg.put("pageCount", StubServer.pageCount(all.size(), PAGE_SIZE));
-		msg.put("pageSize", PAGE_SIZE);
+		msg.put("list", StubServer.page(all, page, size));
+		msg.put("pageCount", StubServer.pageCount(all.size(), size));
+		msg.put("pageSize", size);
 		msg.put("page", page);
 		msg.put("allCount", all.size());
 		Map<String, Object> answer = new HashMap<>();

@@ -55,6 +55,7 @@ public class StubServer {
 		Elnoren.register(server);
 		Newspapers.register(server);
 		ContentCenter.register(server);
+		Shell.register(server);
 		server.start();
 		return server;
 	}

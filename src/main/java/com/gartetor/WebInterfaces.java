@@ -16,4 +16,6 @@ public class WebInterfaces {
 			+ "/rss/catalog?productId=%s&areaId=%d&schoolId=%d&clientType=%s&version=%s&dpi=%d&page=p_a_g_e";
 	/** A site's items: siteId, page. */
 	public static final String RSS_SITE_ITEMS = RSS_BASE_URL + "/rss/items?siteId=%s&page=%d";
+	/** The channels of these uuids (comma separated). */
+	public static final String RSS_CHANNELS = RSS_BASE_URL + "/rss/channels?uuids=%s";
 }

@@ -1,15 +1,24 @@
 package com.gartetor.image.loader;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-/** Loads images through Universal Image Loader (set up by the splash); callbacks come on the main thread. */
+/** Loads images through Universal Image Loader; callbacks come on the main thread. */
 public class SSImageLoader {
 	private static final SSImageLoader instance = new SSImageLoader();
+
+	/** Sets up Universal Image Loader once, before a screen uses it. */
+	public static void init(Context context) {
+		if (!ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
+		}
+	}
 
 	public static SSImageLoader getInstance() {
 		return instance;

@@ -1,0 +1,19 @@
+/*
+ * Stand-in screen for a device the app can't have here (the shake sensor, the barcode scanner): it
+ * only shows its title, which says what it stands for.
+ */
+package com.gartetor.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.TextView;
+
+public class StandInActivity extends Activity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		TextView text = new TextView(this);
+		text.setText(getTitle());
+		setContentView(text);
+	}
+}
