@@ -51,7 +51,7 @@ public class OpdsLibrariesManagerTest {
 		rows.close();
 		db.close();
 		assertEquals("爱看书苑3书库1书世界2", seen);
-		assertEquals(-1, getLibType(new OpdsLibraryInfo("书仓", "", OPDS_SHUCANG_URL, "", "", 0)) + getLibType(null) + 1);
+		assertEquals("-1 -1", getLibType(new OpdsLibraryInfo("书仓", "", OPDS_SHUCANG_URL, "", "", 0)) + " " + getLibType(null));
 
 		// 书库's search finds its books by author
 		StubServer.ensureStarted();
