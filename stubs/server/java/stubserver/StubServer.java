@@ -53,6 +53,7 @@ public class StubServer {
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.createContext("/images/", x -> send(x, 200, "image/png", image(x.getRequestURI().getPath())));
 		Bookstore.register(server);
+		Elnoren.register(server);
 		server.start();
 		return server;
 	}
