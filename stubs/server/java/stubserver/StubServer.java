@@ -52,6 +52,7 @@ public class StubServer {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.createContext("/images/", x -> send(x, 200, "image/png", image(x.getRequestURI().getPath())));
+		Video.register(server);
 		server.start();
 		return server;
 	}

@@ -1,6 +1,6 @@
 package com.gartetor.superlibhubei.changjiang.app;
 
-import com.gartetor.superlibhubei.otto.Bus;
+import com.squareup.otto.Bus;
 
 public class BusProvider {
 

@@ -4,9 +4,9 @@ import android.app.ActivityManager;
 import android.content.Context;
 
 import com.gartetor.superlibhubei.changjiang.util.BitmapLruCache;
-import com.gartetor.superlibhubei.volley.RequestQueue;
-import com.gartetor.superlibhubei.volley.toolbox.ImageLoader;
-import com.gartetor.superlibhubei.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 
 public class MyVolley {
 

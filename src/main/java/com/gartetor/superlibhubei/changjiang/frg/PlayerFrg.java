@@ -24,11 +24,11 @@ import com.gartetor.superlibhubei.changjiang.db.UserInfoDB;
 import com.gartetor.superlibhubei.changjiang.db.VideoDB;
 import com.gartetor.superlibhubei.changjiang.util.DimenTool;
 import com.gartetor.superlibhubei.changjiang.util.SIMCardInfo;
-import com.gartetor.superlibhubei.volley.Request;
-import com.gartetor.superlibhubei.volley.RequestQueue;
-import com.gartetor.superlibhubei.volley.Response;
-import com.gartetor.superlibhubei.volley.VolleyError;
-import com.gartetor.superlibhubei.volley.toolbox.StringRequest;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.googlecode.androidannotations.annotations.AfterViews;
@@ -489,6 +489,6 @@ public class PlayerFrg extends YangtzeFragment implements SurfaceHolder.Callback
 		} catch (Exception e) {
 
 		}
-		super.onDestroy();
+		super.onDestroyView();
 	}
 }

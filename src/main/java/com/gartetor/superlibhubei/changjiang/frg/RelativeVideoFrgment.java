@@ -34,14 +34,14 @@ public class RelativeVideoFrgment extends YangtzeFragment {
 	 * No list is stored, so afterView finds list null and sets no adapter.
 	 */
 	public static RelativeVideoFrgment newInstance(int position) {
-		RelativeVideoFrgment f = new RelativeVideoFrgment();
+		RelativeVideoFrgment f = new RelativeVideoFrgment_();
 		Bundle b = new Bundle();
 		f.setArguments(b);
 		return f;
 	}
 
 	public static RelativeVideoFrgment newInstance(ArrayList<RelativeVideo> list, boolean hasIndex) {
-		RelativeVideoFrgment f = new RelativeVideoFrgment();
+		RelativeVideoFrgment f = new RelativeVideoFrgment_();
 		Bundle b = new Bundle();
 		b.putParcelableArrayList("list", list);
 		b.putBoolean("hasIndex", hasIndex);
@@ -50,7 +50,7 @@ public class RelativeVideoFrgment extends YangtzeFragment {
 	}
 	public static RelativeVideoFrgment newInstance(ArrayList<RelativeVideo> list) {
 		System.out.println("BBBBB XXXXXX  OOOO1");
-		RelativeVideoFrgment f = new RelativeVideoFrgment();
+		RelativeVideoFrgment f = new RelativeVideoFrgment_();
 		System.out.println("BBBBB XXXXXX  OOOO2");
 		Bundle b = new Bundle();
 		System.out.println("BBBBB XXXXXX  OOOO3");

@@ -13,7 +13,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.gartetor.superlibhubei.R;
-import com.gartetor.superlibhubei.astuetz.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 import com.gartetor.superlibhubei.changjiang.base.YangtzeActivity;
 import com.gartetor.superlibhubei.changjiang.db.UserInfoDB;
 import com.gartetor.superlibhubei.changjiang.frg.MyHeadFrgment;

@@ -20,12 +20,12 @@ import com.gartetor.superlibhubei.changjiang.bean.Result;
 import com.gartetor.superlibhubei.changjiang.main.LableVideoListActivity;
 import com.gartetor.superlibhubei.changjiang.util.DimenTool;
 import com.gartetor.superlibhubei.changjiang.util.SIMCardInfo;
-import com.gartetor.superlibhubei.volley.Request;
-import com.gartetor.superlibhubei.volley.RequestQueue;
-import com.gartetor.superlibhubei.volley.Response;
-import com.gartetor.superlibhubei.volley.VolleyError;
-import com.gartetor.superlibhubei.volley.toolbox.NetworkImageView;
-import com.gartetor.superlibhubei.volley.toolbox.StringRequest;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.googlecode.androidannotations.annotations.EViewGroup;
@@ -143,7 +143,7 @@ public class RelativeVideoItemView extends LinearLayout {
 					zanTextView.setText("已赞");
 					video.isvisiblesomeprise="1";
 					zan(video.id);
-					dianTextView.setText("点数："+video.someprisecount+1);
+					dianTextView.setText("点数："+(Integer.parseInt(video.someprisecount)+1));
 				}else{
 					Toast.makeText(getContext(),"你已赞过", 0).show();
 				}

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gartetor.superlibhubei.R;
-import com.gartetor.superlibhubei.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.NetworkImageView;
 
 import org.apmem.tools.layouts.FlowLayout;
 

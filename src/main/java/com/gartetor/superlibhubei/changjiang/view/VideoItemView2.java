@@ -12,7 +12,7 @@ import com.gartetor.superlibhubei.changjiang.bean.Lable;
 import com.gartetor.superlibhubei.changjiang.bean.Video;
 import com.gartetor.superlibhubei.changjiang.main.LableVideoListActivity;
 import com.gartetor.superlibhubei.changjiang.util.DimenTool;
-import com.gartetor.superlibhubei.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.NetworkImageView;
 import com.googlecode.androidannotations.annotations.EViewGroup;
 import com.googlecode.androidannotations.annotations.ViewById;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.gartetor.superlibhubei.R;
-import com.gartetor.superlibhubei.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.NetworkImageView;
 
 public final class VideoItemView2_ extends VideoItemView2 {
 	private Context context_;
