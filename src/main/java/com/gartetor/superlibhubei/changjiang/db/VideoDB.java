@@ -8,6 +8,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.gartetor.superlibhubei.changjiang.bean.Video;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The watch history: one row per played video (id as the player knows it), with the position
  * reached and the length, both in milliseconds.
@@ -53,6 +56,18 @@ public class VideoDB extends SQLiteOpenHelper {
 		c.close();
 		close();
 		return video;
+	}
+
+	/** Every row, the last stored first. */
+	public List<Video> getVideos() {
+		List<Video> list = new ArrayList<>();
+		Cursor c = getReadableDatabase().query(TABLE, null, null, null, null, null, "rowid DESC");
+		while (c.moveToNext()) {
+			list.add(toVideo(c));
+		}
+		c.close();
+		close();
+		return list;
 	}
 
 	private Video toVideo(Cursor c) {

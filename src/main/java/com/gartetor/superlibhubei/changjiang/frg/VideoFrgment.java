@@ -17,15 +17,25 @@ import com.gartetor.superlibhubei.changjiang.view.VideoItemView;
 import java.util.ArrayList;
 
 /**
- * Lists the Video items from the "list" argument. Tapping one opens VideoDetailActivity.
+ * Lists the Video items from the "list" argument, numbered from 1 when "hasIndex" is set. Tapping
+ * one opens VideoDetailActivity.
  */
 public class VideoFrgment extends YangtzeFragment {
 	private ArrayList<Video> list;
 
+	public static VideoFrgment newInstance(int position) {
+		return newInstance(new ArrayList<Video>());
+	}
+
 	public static VideoFrgment newInstance(ArrayList<Video> list) {
+		return newInstance(list, false);
+	}
+
+	public static VideoFrgment newInstance(ArrayList<Video> list, boolean hasIndex) {
 		VideoFrgment f = new VideoFrgment();
 		Bundle b = new Bundle();
 		b.putParcelableArrayList("list", list);
+		b.putBoolean("hasIndex", hasIndex);
 		f.setArguments(b);
 		return f;
 	}
@@ -34,6 +44,7 @@ public class VideoFrgment extends YangtzeFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		ListView listView = (ListView) inflater.inflate(R.layout.frg_test_main, container, false);
 		list = getArguments().getParcelableArrayList("list");
+		final boolean hasIndex = getArguments().getBoolean("hasIndex");
 		listView.setAdapter(new BaseAdapter() {
 			@Override
 			public int getCount() {
@@ -53,7 +64,11 @@ public class VideoFrgment extends YangtzeFragment {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				VideoItemView view = convertView == null ? VideoItemView.build(getActivity()) : (VideoItemView) convertView;
-				view.update(list.get(position));
+				if (hasIndex) {
+					view.update(list.get(position), position + 1);
+				} else {
+					view.update(list.get(position));
+				}
 				return view;
 			}
 		});
