@@ -54,6 +54,7 @@ public class StubServer {
 		server.createContext("/images/", x -> send(x, 200, "image/png", image(x.getRequestURI().getPath())));
 		Bookstore.register(server);
 		Elnoren.register(server);
+		Video.register(server);
 		server.start();
 		return server;
 	}
