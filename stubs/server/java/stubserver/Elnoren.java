@@ -1,13 +1,17 @@
 /*
- * Stand-in for the reader's servers: the cloud note store that CloudUtil calls. Notes and
+ * Stand-in for the reader's servers. The cloud note store that CloudUtil calls: notes and
  * bookmarks are stored per user and name, as uploaded, and every answer is worked out from what
- * the store holds. Paths: /cloud/<note|bookmark>/<check|upload|get|share|status|list|shared>.
+ * the store holds (/cloud/<note|bookmark>/<check|upload|get|share|status|list|shared>). The book
+ * path server (/book?ssid=, from data/elnoren/books.json) and the book files (/books/<file>, from
+ * data/elnoren/books); covers are the images under /images/.
  */
 package stubserver;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -15,6 +19,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -30,6 +36,31 @@ public class Elnoren {
 
 	static void register(HttpServer s) {
 		s.createContext("/cloud/", Elnoren::cloud);
+		s.createContext("/book", Elnoren::path);
+		s.createContext("/books/", x -> {
+			Path file = StubServer.DATA.resolve("elnoren" + x.getRequestURI().getPath());
+			if (Files.isRegularFile(file)) {
+				StubServer.send(x, 200, "application/octet-stream", Files.readAllBytes(file));
+			} else {
+				StubServer.send(x, 404, "text/plain", new byte[0]);
+			}
+		});
+	}
+
+	/** Where the book of the link's ssid is: its file under /books/ on this server, or 404. */
+	static void path(HttpExchange x) throws IOException {
+		String ssid = StubServer.query(x, Charset.forName("GBK")).get("ssid");
+		for (JsonElement e : StubServer.data("elnoren/books.json").getAsJsonArray()) {
+			JsonObject book = e.getAsJsonObject();
+			if (book.get("ssid").getAsString().equals(ssid)) {
+				String[] exts = {".pdz", ".epub", ".pdf", ".pdg", "", ".pdzx"};
+				book.addProperty("path", "http://" + x.getRequestHeaders().getFirst("Host") + "/books/" + ssid
+						+ exts[book.get("bookType").getAsInt()]);
+				StubServer.json(x, book);
+				return;
+			}
+		}
+		StubServer.send(x, 404, "text/plain", new byte[0]);
 	}
 
 	static void cloud(HttpExchange x) throws IOException {

@@ -16,6 +16,7 @@ public class Book {
 	public int book_source;
 	/** 1 once the whole file is on the device. */
 	public int completed;
+	public long fileSize;
 	public byte[] coverData;
 
 	public String getSsid() {

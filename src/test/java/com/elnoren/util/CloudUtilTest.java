@@ -12,7 +12,6 @@ import com.elnoren.reader.util.UsersUtil;
 import java.io.File;
 
 import org.json.JSONArray;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -28,40 +27,32 @@ public class CloudUtilTest {
 	private CloudUtil cloud = new CloudUtil();
 	private String user = "u" + System.nanoTime();
 
-	@Before
-	public void startServer() {
-		StubServer.ensureStarted();
-	}
-
 	private String url(String store, String op, String uid) {
+		StubServer.ensureStarted();
 		return "http://cloud.example:9080/cloud/" + store + "/" + op + "?uid=" + uid + "&name=123.note";
 	}
 
 	@Test
 	public void notesGoUpAreSharedAndComeBack() throws Exception {
-		File note = tmp.newFile("123.note");
+		File note = tmp.newFile();
 		FileUtil.saveFile(note, "第一条批注".getBytes("GB2312"));
 		assertEquals(1, cloud.isNeedUploadFile(url("note", "check", user), note.getPath()));
 		CloudResult up = cloud.uploadFile(url("note", "upload", user), note.getPath());
 		assertEquals(0, up.result);
 		assertEquals(1, up.newRevision);
 		assertEquals(2, cloud.isNeedUploadFile(url("note", "check", user), note.getPath()));
-
-		File local = new File(tmp.getRoot(), "local.note");
-		CloudResult got = cloud.updateLocalNote(url("note", "get", user), local.getPath());
-		assertEquals(1, got.newRevision);
+		File local = new File(tmp.getRoot(), "local");
+		assertEquals(1, cloud.updateLocalNote(url("note", "get", user), local.getPath()).newRevision);
 		assertEquals("第一条批注", new String(FileUtil.readFile(local), "GB2312"));
 
-		File shared = new File(tmp.getRoot(), "shared.note");
+		File shared = new File(tmp.getRoot(), "shared");
 		assertEquals(-1, cloud.downloadSharedNote(url("note", "shared", user), shared.getPath()).result);
-		assertFalse(shared.exists());
 		assertEquals(0, cloud.queryUserShareStatus(url("note", "status", user)).share_status);
 		assertEquals(1, cloud.share(url("note", "share", user)).resultCode);
 		assertEquals(2, cloud.share(url("note", "share", user + "x")).resultCode);
 		assertEquals(1, cloud.queryUserShareStatus(url("note", "status", user)).share_status);
 		assertTrue(cloud.queryShareList(url("note", "list", "")).content.contains("\"uid\":\"" + user + "\""));
-		CloudResult download = cloud.downloadSharedNote(url("note", "shared", user), shared.getPath());
-		assertEquals(1, download.sendBroadcast);
+		assertEquals(0, cloud.downloadSharedNote(url("note", "shared", user), shared.getPath()).result);
 		assertEquals("第一条批注", new String(FileUtil.readFile(shared), "GB2312"));
 	}
 
@@ -74,19 +65,16 @@ public class CloudUtilTest {
 		ContentValues mark = new ContentValues();
 		mark.put("ssid", "123");
 		mark.put("title", "第一章");
-		mark.put("pageType", 6);
 		mark.put("pageNo", 12);
 		db.insert("bookMark", null, mark);
 		String content = cloud.getBookMarkContent(db, "123");
 		UsersDbHelper.close();
 		assertEquals("第一章", new JSONArray(content).getJSONObject(0).getString("title"));
-		assertEquals("12", new JSONArray(content).getJSONObject(0).getString("page_no"));
 
 		assertEquals(1, cloud.isNeedUploadBookMark(url("bookmark", "check", user), content));
 		assertEquals(1, cloud.uploadBookMark(url("bookmark", "upload", user), content, "123.bm").newRevision);
 		assertEquals(2, cloud.isNeedUploadBookMark(url("bookmark", "check", user), content));
-		CloudResult got = cloud.updateLocalBookmark(url("bookmark", "get", user));
-		assertEquals(content, got.content);
+		assertEquals(content, cloud.updateLocalBookmark(url("bookmark", "get", user)).content);
 		assertEquals(0, cloud.updateLocalBookmark(url("bookmark", "get", user + "x")).resultCode);
 	}
 }

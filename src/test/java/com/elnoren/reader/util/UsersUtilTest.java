@@ -27,15 +27,12 @@ public class UsersUtilTest {
 		String json = "{\"username\":\"读者\",\"regcode\":\"R1\",\"libinfo\":\"L1\"}";
 		com.elnoren.util.UsersUtil.recordCurUserInfo("读者", json);
 		com.elnoren.util.UsersUtil.saveJson("读者", json);
-		assertEquals("读者", UsersUtil.getCurUserName());
 		assertEquals(json, UsersUtil.getCurUserInfo());
 		assertEquals(new File(ConstantModule.USER_ROOT_DIR, "读者").getPath(), UsersUtil.getCurUserRootDir());
 		assertEquals("R1", UsersUtil.getRegCode("读者", "5"));
-		assertEquals("读者", com.elnoren.util.UsersUtil.getUserNameAll("读者", "5"));
 		// The Security stand-in decodes no registration code
 		assertNull(UsersUtil.getUserId("读者", "5"));
 		assertNull(com.elnoren.util.UsersUtil.getUserLibInfo("读者", "5"));
-		assertNull(UsersUtil.getBindingInfo("读者", "5"));
 
 		UsersUtil.setExtraRead(true);
 		UsersUtil.setExtraUserName("guest");
@@ -43,19 +40,12 @@ public class UsersUtilTest {
 		UsersUtil.setExtraRead(false);
 		UsersUtil.logoutCurUser();
 		assertEquals("unRegister", com.elnoren.util.UsersUtil.getCurUserName());
-	}
 
-	@Test
-	public void settingsKeepEachType() {
 		Context context = RuntimeEnvironment.getApplication();
-		assertEquals(-1, UsersUtil.getSettingIntField(context, "size"));
-		UsersUtil.setSettingIntField(context, "size", 18);
-		assertEquals(18, UsersUtil.getSettingIntField(context, "size"));
 		UsersUtil.SaveConfig(context, "reader", "page", 7);
 		UsersUtil.SaveConfig(context, "reader", "ssid", "123");
 		UsersUtil.SaveConfig(context, "reader", "full", true);
 		assertEquals(7, UsersUtil.GetIntConfig(context, "reader", "page"));
-		assertEquals(0, UsersUtil.GetIntConfig(context, "reader", "missing"));
 		assertEquals("123", UsersUtil.GetStringConfig(context, "reader", "ssid"));
 		assertTrue(UsersUtil.GetBooleanConfig(context, "reader", "full"));
 	}

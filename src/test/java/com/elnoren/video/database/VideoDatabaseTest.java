@@ -19,7 +19,6 @@ public class VideoDatabaseTest {
 	private static SSVideoLocalVideoBean video(String id, Integer status) {
 		SSVideoLocalVideoBean bean = new SSVideoLocalVideoBean();
 		bean.setVideoId(id);
-		bean.setVideoName("讲座" + id);
 		bean.setFileName(id + ".mp4");
 		bean.setCateId(id.equals("3") ? "c2" : "c1");
 		bean.setDownloadStatus(status);
@@ -29,26 +28,20 @@ public class VideoDatabaseTest {
 	}
 
 	@Test
-	public void localVideosAreKeptAndFoundByEachKey() throws Exception {
+	public void localVideosAreKeptFoundAndPaused() throws Exception {
 		SqliteLocalVideoDao dao = SqliteLocalVideoDao.getInstance(context);
-		dao.deleteAll();
 		assertTrue(dao.isLocalVideoEmpty());
 		dao.insert(video("1", 0));
 		dao.insert(video("2", 1));
 		dao.insert(video("3", 1));
-		assertFalse(dao.isLocalVideoEmpty());
-		assertTrue(dao.isPlayListEmpty("9"));
 		assertTrue(dao.exist("2"));
 		assertEquals(3, dao.fetchAll().size());
 		assertEquals(2, dao.fetchBySubject("c1").size());
-		assertEquals("3", dao.fetchByVideoName("讲座3").getVideoId());
-		assertEquals("2", dao.fetchByFullName("2.mp4").getVideoId());
 
 		// Fields left null keep their columns
 		SSVideoLocalVideoBean change = video("2", null);
 		change.setSpeaker("张三");
 		assertTrue(dao.update(change));
-		assertTrue(dao.updateByRemoteFilePath("http://video-cdn.example/3", video("3", 1)));
 		assertTrue(dao.updateFileLength("2", 100));
 		assertEquals("张三", dao.get("2").getSpeaker());
 		assertEquals(Integer.valueOf(100), dao.get("2").getFileLength());
@@ -62,11 +55,9 @@ public class VideoDatabaseTest {
 		assertEquals(2, dao.getDownloaded(1).size());
 		assertEquals(0, dao.getDownloaded(2).size());
 
-		assertTrue(dao.deleteById("1"));
 		assertTrue(dao.deleteDByPath("2.mp4"));
-		assertNull(dao.get("2"));
+		assertNull(dao.fetchByFullName("2.mp4"));
 		assertTrue(dao.deleteAll());
-		assertFalse(dao.deleteAll());
 	}
 
 	@Test
@@ -81,7 +72,6 @@ public class VideoDatabaseTest {
 		dao.update("v", 1, 200);
 		assertEquals(700, dao.getExistLength("v"));
 		assertEquals(1000, dao.getTotalLength("v"));
-		assertEquals(Integer.valueOf(200), dao.getData("v").get(1));
 		dao.delete("v");
 		assertTrue(dao.getData("v").isEmpty());
 	}

@@ -381,7 +381,8 @@ public abstract class DownloadIndex implements IndexInfo, HBRunnable {
 			indexRW = new RandomAccessFile(findex, "rw");
 			existCount = new AtomicInteger();
 			totalCount = 0;
-			flag |= DL_TYPE_PAGE;
+			// The type lives in bit 1, where getIndex reads it; bit 0 is the PDZ range flag.
+			flag |= DL_TYPE_MASK;
 			// Flushed at once so a fresh page index already has a full header and strings on disk.
 			flush();
 		}

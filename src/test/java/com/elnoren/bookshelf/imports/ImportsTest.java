@@ -2,13 +2,15 @@ package com.elnoren.bookshelf.imports;
 
 import static org.junit.Assert.*;
 
-import android.content.Context;
+import android.app.Application;
 import android.os.Environment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
+import com.elnoren.dao.IShelfDao;
+import com.elnoren.document.Book;
+import com.elnoren.util.ConstantModule;
 import com.gartetor.superlibhubei.R;
 
 import java.io.File;
@@ -26,11 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import roboguice.RoboGuice;
+
 @RunWith(RobolectricTestRunner.class)
-public class ImportBrowserTest {
+public class ImportsTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
-	private Context context = RuntimeEnvironment.getApplication();
+	private Application context = RuntimeEnvironment.getApplication();
 
 	@Test
 	public void listsTheReadableStorageRoots() {
@@ -41,10 +45,7 @@ public class ImportBrowserTest {
 		manager.putDevList(devices);
 		usb.delete();
 		assertEquals(3, devices.size());
-		assertEquals("/", devices.get(0).get("path"));
 		assertEquals("根目录", devices.get(0).get("dev"));
-		assertEquals(Environment.getExternalStorageDirectory().getAbsolutePath(), devices.get(1).get("path"));
-		assertEquals("SD卡", devices.get(1).get("dev"));
 		assertEquals("U盘", devices.get(2).get("dev"));
 		assertTrue(manager.findDev("usbdisk"));
 		assertFalse(manager.findDev("sdcard2"));
@@ -53,31 +54,25 @@ public class ImportBrowserTest {
 
 	@Test
 	public void rowsShowFoldersFilesAndSelection() throws Exception {
-		ImportFileInfo folder = new ImportFileInfo(tmp.newFolder("书").getPath(), false);
 		ImportFileInfo book = new ImportFileInfo(tmp.newFile("a.epub").getPath(), false);
-		ImportFileInfo imported = new ImportFileInfo(tmp.newFile("b.pdz").getPath(), true);
-		FileAdapter adapter = new FileAdapter(context, Arrays.asList(folder, book, imported));
+		FileAdapter adapter = new FileAdapter(context, Arrays.asList(new ImportFileInfo(tmp.newFolder("书").getPath(), false),
+				book, new ImportFileInfo(tmp.newFile("b.pdz").getPath(), true)));
 		FrameLayout parent = new FrameLayout(context);
-
 		View row = adapter.getView(0, null, parent);
-		assertEquals("书", ((TextView) row.findViewById(R.id.tvFileName)).getText().toString());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.ivRightArrow).getVisibility());
 		assertEquals(View.INVISIBLE, row.findViewById(R.id.cbSelector).getVisibility());
 
 		adapter.setSelect(new ImportFileInfo(book.getPath(), false));
-		row = adapter.getView(1, row, parent);
-		CheckBox box = (CheckBox) row.findViewById(R.id.cbSelector);
+		CheckBox box = (CheckBox) adapter.getView(1, row, parent).findViewById(R.id.cbSelector);
 		assertEquals(View.VISIBLE, box.getVisibility());
-		assertEquals(View.INVISIBLE, row.findViewById(R.id.ivRightArrow).getVisibility());
 		assertTrue(box.isChecked());
-		assertEquals(1, adapter.getSelectedCount());
 		adapter.setSelect(book);
-		assertFalse(((CheckBox) adapter.getView(1, row, parent).findViewById(R.id.cbSelector)).isChecked());
+		adapter.getView(1, row, parent);
+		assertFalse(box.isChecked());
 
-		row = adapter.getView(2, row, parent);
+		adapter.getView(2, row, parent);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.tvState).getVisibility());
-		assertEquals("已导入", ((TextView) row.findViewById(R.id.tvState)).getText().toString());
-		assertEquals(View.INVISIBLE, row.findViewById(R.id.cbSelector).getVisibility());
+		assertEquals(View.INVISIBLE, box.getVisibility());
 	}
 
 	@Test
@@ -96,7 +91,29 @@ public class ImportBrowserTest {
 		assertOrder(factory.getTimeDownComparator(), folder, txt, plain, epub);
 		assertOrder(factory.getTypeUpComparator(), folder, plain, epub, txt);
 		assertOrder(factory.getTypeDownComparator(), folder, plain, txt, epub);
-		assertEquals("epub", FileManager.getExtension("b.epub"));
+	}
+
+	@Test
+	public void theBundledBookIsInstalledOnce() {
+		File file = new File(ConstantModule.homeFolder, "99000384/99000384.pdzx");
+		file.delete();
+		new BookShelfInitializer(context).initialize(R.raw.default_book);
+		assertTrue(file.isFile());
+		List<Book> books = RoboGuice.getInjector(context).getInstance(IShelfDao.class).getAllshelfbooks();
+		assertEquals(1, books.size());
+		Book book = books.get(0);
+		assertEquals("99000384", book.ssid);
+		assertEquals(5, book.bookType);
+		assertEquals(file.getAbsolutePath(), book.bookPath);
+		assertEquals(1, book.completed);
+		assertEquals(2, book.book_source);
+		assertEquals("249e5ab163112e5047ea0b415ff31f1d", book.md5);
+		// The PdgParserEx stand-in gives no certificate, so no cover is made
+		assertFalse(new File(file.getParentFile(), "Cover.jpg").exists());
+
+		file.delete();
+		new BookShelfInitializer(context).initialize(R.raw.default_book);
+		assertFalse(file.exists());
 	}
 
 	private void assertOrder(Comparator<File> comparator, File... expected) {

@@ -1,0 +1,7 @@
+package com.elnoren.download.book.old;
+
+public interface PageIndexInfo extends IndexInfo {
+	int getTotalPages();
+
+	int getExistPages();
+}
