@@ -52,10 +52,12 @@ public class StubServer {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.createContext("/images/", x -> send(x, 200, "image/png", image(x.getRequestURI().getPath())));
+		Bookstore.register(server);
 		Elnoren.register(server);
 		Newspapers.register(server);
 		ContentCenter.register(server);
 		Shell.register(server);
+		Video.register(server);
 		server.start();
 		return server;
 	}
