@@ -140,8 +140,10 @@ public class ShellTest {
 		assertEquals("action_br_remove_static_fragment", removed.getAction());
 		assertEquals("subscription", removed.getStringExtra("tag"));
 
-		// the menu opens the content center
+		// the menu, and the base's add button, open the content center
 		shadowOf(main).clickMenuItem(0);
+		assertEquals(ContentCenterResourceActivityDX.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		home.ibtnAdd.performClick();
 		assertEquals(ContentCenterResourceActivityDX.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
