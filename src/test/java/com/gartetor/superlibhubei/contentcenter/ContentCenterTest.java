@@ -111,7 +111,9 @@ public class ContentCenterTest {
 		shadowOf(activity).receiveResult(opened, Activity.RESULT_OK, new Intent().putExtra("isAdded", true).putExtra("position", 2));
 		assertEquals(2, ((RssChannelInfo) page().getItemAtPosition(2)).getAddState());
 
-		// back pops the page
+		// back pops the page (scrolled up first: a popped page laid out with its last row showing
+		// would ask for more rows once its wait views are gone)
+		page().setSelection(0);
 		activity.onBackPressed();
 		frames();
 		assertEquals(1, pages());
