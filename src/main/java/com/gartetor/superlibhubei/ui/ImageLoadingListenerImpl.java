@@ -1,25 +1,7 @@
 package com.gartetor.superlibhubei.ui;
 
-import android.graphics.Bitmap;
-import android.view.View;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-
-public class ImageLoadingListenerImpl implements ImageLoadingListener {
-	@Override
-	public void onLoadingStarted(String imageUri, View view) {
-	}
-
-	@Override
-	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-	}
-
-	@Override
-	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-	}
-
-	@Override
-	public void onLoadingCancelled(String imageUri, View view) {
-	}
+/** An image loading listener that does nothing: Universal Image Loader's own empty listener. */
+public class ImageLoadingListenerImpl extends SimpleImageLoadingListener {
 }
