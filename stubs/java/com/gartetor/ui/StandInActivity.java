@@ -13,7 +13,12 @@ public class StandInActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		TextView text = new TextView(this);
-		text.setText(getTitle());
+		text.setText(describe());
 		setContentView(text);
+	}
+
+	/** What the screen shows: its title. */
+	protected CharSequence describe() {
+		return getTitle();
 	}
 }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.elnoren.dao.IShelfDao;
 import com.elnoren.document.Book;
@@ -50,6 +52,7 @@ public class OpenBookActivityTest {
 
 	@Test
 	public void aLinkAsksThePathServerAndOpensTheReader() {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		OpenBookActivity open = open(LINK + "1001&usestyle=1");
 		Intent request = shadowOf(open).peekNextStartedActivityForResult().intent;
 		assertEquals(PathRequestActivity.class.getName(), request.getComponent().getClassName());
@@ -62,6 +65,12 @@ public class OpenBookActivityTest {
 		Intent reader = shadowOf(path).getNextStartedActivity();
 		assertEquals(ConstantModule.ReaderExAction, reader.getAction());
 		assertEquals("http://books.example:9080/books/1001.epub", reader.getDataString());
+		assertNull(ShadowToast.getTextOfLatestToast());
+		String name = open.getPackageManager().resolveActivity(reader, 0).activityInfo.name;
+		assertEquals(ReaderExActivity.class.getName(), name);
+		Activity shown = Robolectric.buildActivity(ReaderExActivity.class, reader).setup().get();
+		String text = ((TextView) ((ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
+		assertTrue(text, text.contains("http://books.example:9080/books/1001.epub\nssid: 1001"));
 	}
 
 	@Test
