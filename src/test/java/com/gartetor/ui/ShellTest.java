@@ -32,6 +32,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elnoren.dao.IShelfDao;
 import com.gartetor.Rss;
 import com.gartetor.dao.AppDbAdapter;
 import com.gartetor.dao.SqliteCollectionsDao;
@@ -51,6 +52,8 @@ import com.gartetor.superlibhubei.ui.ShakeActivity;
 import com.gartetor.superlibhubei.util.Utils;
 import com.gartetor.ui.rss.RssChannelContentActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
+
+import roboguice.RoboGuice;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
@@ -79,6 +82,8 @@ public class ShellTest {
 		assertEquals(1, rows("SELECT * FROM area WHERE areaId = 17 AND domain = 'portal.example:9080'"));
 		File home = new File(Utils.getAppHomeImagePath(logo));
 		Loop.until(() -> home.list() != null && home.list().length == 3);
+		IShelfDao shelf = RoboGuice.getInjector(context).getInstance(IShelfDao.class);
+		Loop.until(() -> shelf.isExist("99000384"));
 		assertNull(shadowOf(logo).getNextStartedActivity());
 		wait(3000);
 		assertEquals(MainActivity.class.getName(), shadowOf(logo).getNextStartedActivity().getComponent().getClassName());
@@ -90,6 +95,7 @@ public class ShellTest {
 		logo.onBackPressed();
 		wait(4000);
 		assertTrue(logo.isFinishing());
+		assertEquals(1, shelf.getAllshelfbooks().size());
 		assertNull(shadowOf(logo).getNextStartedActivity());
 	}
 
