@@ -1,6 +1,6 @@
 /*
- * Stand-in screen for a device the app can't have here (the shake sensor, the barcode scanner): it
- * only shows its title, which says what it stands for.
+ * Stand-in screen for a device or program the app can't have here (the shake sensor, the barcode
+ * scanner, the reader): it shows its title, which says what it stands for, and what describe() adds.
  */
 package com.gartetor.ui;
 
