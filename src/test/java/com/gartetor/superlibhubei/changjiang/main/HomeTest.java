@@ -13,8 +13,10 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.gartetor.superlibhubei.Loop;
 import com.gartetor.superlibhubei.R;
+import com.gartetor.superlibhubei.changjiang.app.MyVolley;
 import com.gartetor.superlibhubei.changjiang.bean.Video;
 import com.gartetor.superlibhubei.mozillaonline.providers.downloads.DownloadService;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
@@ -30,6 +32,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Set;
 
 import stubserver.StubServer;
 
@@ -170,6 +175,26 @@ public class HomeTest {
 		ListView top = list(page(R.id.pager, 6).getView(), R.id.listView);
 		assertEquals("1\t西方文明的东方源头——埃及", row(top, 0));
 		assertEquals("2\t洪武大帝朱元璋", row(top, 1));
+	}
+
+	@Test
+	public void leavingBeforeTheAnswersArriveCrashesNothing() throws Exception {
+		// the answers wait in the stopped queue until the home is left
+		RequestQueue queue = MyVolley.getRequestQueue(home);
+		queue.stop();
+		ActivityController<MainActivityForChangJiang_> left = Robolectric.buildActivity(MainActivityForChangJiang_.class,
+				MainActivityForChangJiang.IntentBuilder(RuntimeEnvironment.getApplication())).setup();
+		ShadowLooper.idleMainLooper();
+		left.pause().stop().destroy();
+		Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+		current.setAccessible(true);
+		Set<?> open = (Set<?>) current.get(queue);
+		queue.start();
+		Loop.until(() -> {
+			synchronized (open) {
+				return open.isEmpty();
+			}
+		});
 	}
 
 	@Test
