@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.gartetor.login.VideoSignIn;
 import com.gartetor.superlibhubei.R;
 import com.astuetz.PagerSlidingTabStrip;
 import com.gartetor.superlibhubei.changjiang.app.MyVolley;
@@ -28,6 +29,7 @@ import com.gartetor.superlibhubei.changjiang.bean.Advert;
 import com.gartetor.superlibhubei.changjiang.bean.Result1;
 import com.gartetor.superlibhubei.changjiang.bean.Video;
 import com.gartetor.superlibhubei.changjiang.bean.Zhuanti;
+import com.gartetor.superlibhubei.changjiang.db.UserInfoDB;
 import com.gartetor.superlibhubei.changjiang.frg.AdvaceVideoFrgment;
 import com.gartetor.superlibhubei.changjiang.frg.AntiFrgment;
 import com.gartetor.superlibhubei.changjiang.frg.AuthorFragment;
@@ -105,6 +107,11 @@ public class MainActivityForChangJiang extends YangtzeActivity {
 				.replace(R.id.menu_frame, SettingFrg.newInstance()).commit();
 		getZhuantiList();
 
+		// The signed-in user is read from the stored row; with none, the sign-in service signs the user in.
+		if (UserInfoDB.newInstance(this).load() == null) {
+			VideoSignIn.signIn(this);
+			UserInfoDB.newInstance(this).load();
+		}
 	}
 
 	@Override

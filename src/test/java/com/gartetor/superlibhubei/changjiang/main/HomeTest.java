@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.Menu;
@@ -18,6 +19,7 @@ import com.gartetor.superlibhubei.Loop;
 import com.gartetor.superlibhubei.R;
 import com.gartetor.superlibhubei.changjiang.app.MyVolley;
 import com.gartetor.superlibhubei.changjiang.bean.Video;
+import com.gartetor.superlibhubei.changjiang.db.UserInfoDB;
 import com.gartetor.superlibhubei.mozillaonline.providers.downloads.DownloadService;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Set;
 
 import stubserver.StubServer;
@@ -54,6 +57,7 @@ public class HomeTest {
 	@After
 	public void tearDown() {
 		controller.pause().stop().destroy();
+		UserInfoDB.userInfo = null;
 	}
 
 	/** The fragment that a pager (R.id.pager or R.id.viewpager) shows at a position, once it has a view. */
@@ -179,7 +183,10 @@ public class HomeTest {
 
 	@Test
 	public void leavingBeforeTheAnswersArriveCrashesNothing() throws Exception {
-		// the answers wait in the stopped queue until the home is left
+		// a fresh queue, free of the answers that earlier tests left undelivered, holds the answers until the home is left
+		Method init = MyVolley.class.getDeclaredMethod("init", Context.class);
+		init.setAccessible(true);
+		init.invoke(null, home.getApplicationContext());
 		RequestQueue queue = MyVolley.getRequestQueue(home);
 		queue.stop();
 		ActivityController<MainActivityForChangJiang_> left = Robolectric.buildActivity(MainActivityForChangJiang_.class,

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.gartetor.superlibhubei.Loop;
 import com.gartetor.superlibhubei.R;
-import com.gartetor.superlibhubei.changjiang.bean.UserInfo;
 import com.gartetor.superlibhubei.changjiang.bean.Video;
 import com.gartetor.superlibhubei.changjiang.db.UserInfoDB;
 import com.gartetor.superlibhubei.changjiang.db.VideoDB;
@@ -57,8 +56,8 @@ public class MyInfoTest {
 	}
 
 	@Test
-	public void showsTheUserFavouritesAndWatchHistoryAndSignsOut() {
-		UserInfoDB.userInfo = new UserInfo("reader01");
+	public void theHomeSignsInAndMyInfoShowsTheUserFavouritesAndWatchHistoryAndSignsOut() {
+		Robolectric.buildActivity(MainActivityForChangJiang_.class, MainActivityForChangJiang.IntentBuilder(RuntimeEnvironment.getApplication())).setup();
 		Video part = new Video();
 		part.id = 101;
 		part.title = "西方文明的东方源头——埃及 下集";
@@ -87,6 +86,7 @@ public class MyInfoTest {
 		screen.onCreateOptionsMenu(menu);
 		screen.onOptionsItemSelected(menu.getItem(0));
 		assertNull(UserInfoDB.userInfo);
+		assertNull(UserInfoDB.newInstance(screen).load());
 		assertTrue(screen.isFinishing());
 	}
 
