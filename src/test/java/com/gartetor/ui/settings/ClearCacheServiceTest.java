@@ -35,7 +35,7 @@ public class ClearCacheServiceTest {
 	private final List<String> events = new ArrayList<String>();
 
 	@Test
-	public void measuresMovesCoversAndClears() {
+	public void measuresMovesCoversAndClears() throws InterruptedException {
 		File images = ResourceManager.getInstance().getResourceDirectoryByType("images");
 		for (int i = 0; i < 200; i++) {
 			FileUtil.saveFile(new File(images, "f" + i), new byte[10]);
@@ -83,6 +83,12 @@ public class ClearCacheServiceTest {
 		Loop.until(() -> events.size() == 2);
 		assertEquals("size 2110", events.get(1));
 
+		// the service clears only once its measuring thread has ended, which can be a moment after the size
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread instanceof ClearCacheService.CalcCacheSizeThread) {
+				thread.join();
+			}
+		}
 		binder.clearCache();
 		Loop.until(() -> events.contains("finished") && events.get(events.size() - 1).startsWith("size"));
 		assertEquals("[notFinished, size 2110, start, progress 20, progress 40, progress 60, progress 80, progress 100, progress 100, finished, size 0]",
