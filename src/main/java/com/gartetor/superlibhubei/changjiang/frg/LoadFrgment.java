@@ -89,13 +89,6 @@ public class LoadFrgment extends YangtzeFragment {
 		MyVolley.getRequestQueue(getActivity()).add(request);
 	}
 
-	/** The answers to this fragment's requests are not wanted once its view is gone. */
-	@Override
-	public void onDestroyView() {
-		MyVolley.getRequestQueue(getActivity()).cancelAll(this);
-		super.onDestroyView();
-	}
-
 	void videos(String endpoint) {
 		load(endpoint, new TypeToken<Result1<Video>>() {
 		}.getType(), new OnList<Video>() {

@@ -50,13 +50,6 @@ public class NewVideoListFrgment extends YangtzeFragment {
 		requestQueue.add(request);
 	}
 
-	/** The answers to this fragment's requests are not wanted once its view is gone. */
-	@Override
-	public void onDestroyView() {
-		MyVolley.getRequestQueue(getActivity()).cancelAll(this);
-		super.onDestroyView();
-	}
-
 	private Response.ErrorListener errorListener() {
 		return new Response.ErrorListener() {
 

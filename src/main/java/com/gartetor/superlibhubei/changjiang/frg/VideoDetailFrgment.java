@@ -67,13 +67,6 @@ public class VideoDetailFrgment extends YangtzeFragment {
 		return view;
 	}
 
-	/** The answers to this fragment's requests are not wanted once its view is gone. */
-	@Override
-	public void onDestroyView() {
-		MyVolley.getRequestQueue(getActivity()).cancelAll(this);
-		super.onDestroyView();
-	}
-
 	private void show(final Video video, ArrayList<RelativeVideo> relatives) {
 		VideoItemView row = VideoItemView.build(getActivity());
 		row.update(video);
