@@ -5,6 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.elnoren.document.CloudResult;
 
+import org.json.JSONObject;
+
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -58,8 +60,9 @@ public class CloudUtil {
 		String end = LINE_END;
 		String twoHyphens = PREFIX;
 		String boundary = BOUNDARY;
+		FileInputStream file = null;
 		try {
-			FileInputStream file = new FileInputStream(new File(szFilePath));
+			file = new FileInputStream(new File(szFilePath));
 			URL url = new URL(szPostUrl);
 			con = (HttpURLConnection) url.openConnection();
 			con.setConnectTimeout(CONNECT_TIMEOUT);
@@ -127,6 +130,13 @@ public class CloudUtil {
 		} finally {
 			if (con != null) {
 				con.disconnect();
+			}
+			if (file != null) {
+				try {
+					file.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		return cloudResult;
@@ -228,15 +238,18 @@ public class CloudUtil {
 					cloudResult.resultCode = result;
 
 					con.getHeaderField("Result-md5");
+					InputStream in = con.getInputStream();
+					byte[] resByte = InputStreamToByte(in);
 					if (file.exists()) {
 						file.delete();
 					}
 
-					InputStream in = con.getInputStream();
-					byte[] resByte = InputStreamToByte(in);
 					OutputStream output = new FileOutputStream(szFilePath);
-					output.write(resByte);
-					output.close();
+					try {
+						output.write(resByte);
+					} finally {
+						output.close();
+					}
 					in.close();
 				}
 				if (con != null) {
@@ -244,6 +257,7 @@ public class CloudUtil {
 				}
 			}
 		} catch (Exception e) {
+			cloudResult = new CloudResult();
 			if (con != null) {
 				con.disconnect();
 			}
@@ -336,7 +350,7 @@ public class CloudUtil {
 				cloudResult.content = sbResult.toString();
 			}
 		} catch (Exception e) {
-
+			cloudResult = new CloudResult();
 		}
 
 		if (con != null) {
@@ -403,10 +417,6 @@ public class CloudUtil {
 			con.getResponseMessage();
 			int result = con.getHeaderFieldInt("Result-Code", 0);
 			if (result == 1) {
-				if (file.exists()) {
-					file.delete();
-				}
-
 				cloudResult.result = 0;
 				cloudResult.resultCode = result;
 				cloudResult.sendBroadcast = 1;
@@ -416,13 +426,20 @@ public class CloudUtil {
 
 				InputStream in = con.getInputStream();
 				byte[] resByte = InputStreamToByte(in);
+				if (file.exists()) {
+					file.delete();
+				}
+
 				OutputStream output = new FileOutputStream(szFilePath);
-				output.write(resByte);
-				output.close();
+				try {
+					output.write(resByte);
+				} finally {
+					output.close();
+				}
 				in.close();
 			}
 		} catch (Exception e) {
-
+			cloudResult = new CloudResult();
 		}
 		if (con != null) {
 			con.disconnect();
@@ -475,7 +492,7 @@ public class CloudUtil {
 				in.close();
 			}
 		} catch (Exception e) {
-
+			cloudResult = new CloudResult();
 		}
 		if (con != null) {
 			con.disconnect();
@@ -583,7 +600,7 @@ public class CloudUtil {
 
 				String szTitle = c.getString(c
 						.getColumnIndex("title"));
-				jsonString.append("\"title\":\"" + szTitle + "\",");
+				jsonString.append("\"title\":" + JSONObject.quote(String.valueOf(szTitle)) + ",");
 
 				int nPageType = c.getInt(c
 						.getColumnIndex("pageType"));
@@ -594,7 +611,7 @@ public class CloudUtil {
 
 				String szRemark = c.getString(c
 						.getColumnIndex("remark"));
-				jsonString.append("\"remark\":\"" + szRemark + "\",");
+				jsonString.append("\"remark\":" + JSONObject.quote(String.valueOf(szRemark)) + ",");
 
 				int nBmType = c.getInt(c.getColumnIndex("bmType"));
 				jsonString.append("\"bmtype\":\"" + nBmType + "\",");

@@ -91,7 +91,10 @@ public class UsersDbHelper {
                     updateUserDb();
                     // Written as 3, not DB_VERSION: raising DB_VERSION means changing this and the
                     // check above as well.
-                    updateDBVersion(3);
+                    if (oldVer == 0)
+                        insertDBVersion(3, System.currentTimeMillis());
+                    else
+                        updateDBVersion(3);
                 }
             }
         }

@@ -358,7 +358,11 @@ public class UsersUtil {
 			// 创建下载文件的输出流
 			FileOutputStream writer = new FileOutputStream(
 					f);
-			writer.write(strContent.getBytes()); writer.close();
+			try {
+				writer.write(strContent.getBytes());
+			} finally {
+				writer.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			return -2;
@@ -383,13 +387,17 @@ public class UsersUtil {
 				new ByteArrayOutputStream();
 		byte[] buffer = new byte[1024];
 
-		int len = 0; while ((len = inStream.read(buffer)) !=
-				-1) {
-			outStream.write(buffer, 0, len);
+		int len = 0;
+		try {
+			while ((len = inStream.read(buffer)) !=
+					-1) {
+				outStream.write(buffer, 0, len);
+			}
+		} finally {
+			inStream.close();
 		}
 
 		outStream.close();
-		inStream.close();
 		return outStream.toByteArray();
 	}
 

@@ -9,7 +9,12 @@ import com.elnoren.document.CloudResult;
 import com.elnoren.reader.util.FileUtil;
 import com.elnoren.reader.util.UsersUtil;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.json.JSONArray;
 import org.junit.Rule;
@@ -57,6 +62,34 @@ public class CloudUtilTest {
 	}
 
 	@Test
+	public void aNoteCutOffMidwayKeepsTheLocalCopyAndFails() throws Exception {
+		final ServerSocket server = new ServerSocket(0);
+		new Thread() {
+			public void run() {
+				try {
+					while (true) {
+						Socket socket = server.accept();
+						BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+						while (!request.readLine().isEmpty()) {
+						}
+						socket.getOutputStream().write(("HTTP/1.1 200 OK\r\nResult-Code: 1\r\n"
+								+ "Transfer-Encoding: chunked\r\n\r\n10\r\nnew").getBytes());
+						socket.close();
+					}
+				} catch (IOException closed) {
+				}
+			}
+		}.start();
+		String url = "http://localhost:" + server.getLocalPort() + "/cloud/note/get?uid=" + user;
+		File note = tmp.newFile();
+		FileUtil.saveFile(note, "旧批注".getBytes("GB2312"));
+		assertEquals(-1, cloud.updateLocalNote(url, note.getPath()).result);
+		assertEquals(-1, cloud.downloadSharedNote(url, note.getPath()).result);
+		server.close();
+		assertEquals("旧批注", new String(FileUtil.readFile(note), "GB2312"));
+	}
+
+	@Test
 	public void bookmarksFromTheUserDbKeepTheirChineseTitle() throws Exception {
 		UsersUtil.logoutCurUser();
 		UsersDbHelper.close();
@@ -66,10 +99,12 @@ public class CloudUtilTest {
 		mark.put("ssid", "123");
 		mark.put("title", "第一章");
 		mark.put("pageNo", 12);
+		mark.put("remark", "他说\"好\"\n\\");
 		db.insert("bookMark", null, mark);
 		String content = cloud.getBookMarkContent(db, "123");
 		UsersDbHelper.close();
 		assertEquals("第一章", new JSONArray(content).getJSONObject(0).getString("title"));
+		assertEquals("他说\"好\"\n\\", new JSONArray(content).getJSONObject(0).getString("remark"));
 
 		assertEquals(1, cloud.isNeedUploadBookMark(url("bookmark", "check", user), content));
 		assertEquals(1, cloud.uploadBookMark(url("bookmark", "upload", user), content, "123.bm").newRevision);

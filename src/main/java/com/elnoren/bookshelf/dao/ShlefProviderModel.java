@@ -59,7 +59,7 @@ public class ShlefProviderModel extends SqliteProviderModel {
 			cols = SqliteShelfDao.BOOK_INFO_COLS;
 			// The id placeholder comes before the caller's selection, so the id must be the first
 			// bound argument (atStart true).
-			selection = "t_shelf._id=t_books._id and "+"t_shelf._id=?"+((selection==null)?"":(" and "+selection));
+			selection = "t_shelf._id=t_books._id and "+"t_shelf._id=?"+((selection==null)?"":(" and ("+selection+")"));
 		    cursor = getDatabase().query(tbName, cols, selection, addArg(selectionArgs, uri.getLastPathSegment(), true), null, null, null);
         	break;
         	
@@ -69,7 +69,7 @@ public class ShlefProviderModel extends SqliteProviderModel {
         case BOOK_BY_ID_S:
             String where = "_id = ?";
             if (!TextUtils.isEmpty(selection)) {
-                where += " and " + selection;
+                where += " and (" + selection + ")";
             }
             cursor = getDatabase().query("t_shelf", projection, where, addArg(selectionArgs, uri.getLastPathSegment(), true), null, null, null);
         	break;
@@ -125,7 +125,7 @@ public class ShlefProviderModel extends SqliteProviderModel {
 		case BOOK_BY_ID_S:
 			String where = "_id=?";
 			if(selection!=null){
-				where = selection + " and " + where;
+				where = "(" + selection + ") and " + where;
 			}
 			rows = getDatabase().update("t_shelf", values, where, addArg(selectionArgs, uri.getLastPathSegment(), false));
 			break;

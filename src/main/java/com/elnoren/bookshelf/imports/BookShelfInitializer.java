@@ -82,7 +82,7 @@ public class BookShelfInitializer {
 		
 		// A cover is only generated when no cover file exists yet.
 		File coverFile = Util.getCoverFile(defaultBookSsid);
-		if (!coverFile.exists()) {
+		if (book != null && !coverFile.exists()) {
 			getBookCover(book, bookFile);
 		}
 		

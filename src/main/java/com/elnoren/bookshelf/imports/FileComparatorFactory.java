@@ -135,7 +135,7 @@ public class FileComparatorFactory {
 			String lhs_ext = FileManager.getExtension(lhs.getName());
 			String rhs_ext = FileManager.getExtension(rhs.getName());
 			// A file whose extension is null sorts before files with an extension. Files with
-			// equal extensions compare as 0.
+			// equal extensions, or with none, compare as 0.
 			if(lhs_ext != null){
 				if(rhs_ext == null){
 					return 1;
@@ -143,7 +143,7 @@ public class FileComparatorFactory {
 					return lhs_ext.compareTo(rhs_ext);
 				}
 			}else{
-				return -1;
+				return rhs_ext == null ? 0 : -1;
 			}
 		}
 	}
@@ -176,7 +176,7 @@ public class FileComparatorFactory {
 					return rhs_ext.compareTo(lhs_ext);
 				}
 			}else{
-				return -1;
+				return rhs_ext == null ? 0 : -1;
 			}
 		}
 	}

@@ -1,5 +1,6 @@
 package com.elnoren.reader.util;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -54,7 +55,7 @@ public class FileUtil {
 		try
 		{
 			fis = new FileInputStream(file);
-			fis.read(data);			
+			new DataInputStream(fis).readFully(data);
 		}
 		catch (Exception e)
 		{

@@ -87,8 +87,7 @@ public class UsersUtil {
 			File userCert = new File(userDir + "/" + USER_FILE_NAME);
 			if(userCert.exists() == true)
 				userCert.delete();
-			ret = 0;
-			saveFile(userCert, strJson);
+			ret = saveFile(userCert, strJson);
 		}
 		
 		return ret;
@@ -400,8 +399,11 @@ public class UsersUtil {
 			// getBytes and readFile's new String both use the platform default charset, so writing
 			// and reading must stay on the same charset.
 			FileOutputStream outStream = new FileOutputStream(file);
-			outStream.write(content.getBytes());
-			outStream.close();
+			try {
+				outStream.write(content.getBytes());
+			} finally {
+				outStream.close();
+			}
 			ret = 0;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -435,11 +437,14 @@ public class UsersUtil {
 		
 		int len = -1;
 		// Reads to end of stream in 1 KB chunks, then closes both streams.
-		while ((len = inStream.read(buffer)) != -1) {
-			outStream.write(buffer, 0, len);
+		try {
+			while ((len = inStream.read(buffer)) != -1) {
+				outStream.write(buffer, 0, len);
+			}
+		} finally {
+			inStream.close();
 		}
 		outStream.close();
-		inStream.close();
 		
 		return outStream.toByteArray();
 	}

@@ -129,8 +129,7 @@ public class SqliteLocalVideoDao {
      * @return
      */
     public synchronized boolean deleteDByPath(String videoPath) {
-        // Matches on the file-name column, the same one fetchByFullName searches.
-        String where = T_localVideo.VIDEO_FILE_NAME + " = ?";
+        String where = T_localVideo.VIDEO_LOCAL_PATH + " = ?";
         return mDb.delete(T_localVideo.TABLE_NAME, where, new String[]{videoPath}) > 0;
     }
 

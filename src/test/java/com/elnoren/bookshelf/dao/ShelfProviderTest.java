@@ -36,7 +36,7 @@ public class ShelfProviderTest {
 		assertEquals("9", first(ShlefProviderModel.ALL_BOOKS_URI_S, "orderBy", null));
 
 		values.put("completed", 1);
-		assertEquals(1, resolver.update(uri, values, "orderBy=?", new String[]{"5"}));
+		assertEquals(1, resolver.update(uri, values, "orderBy=? or orderBy=?", new String[]{"9", "5"}));
 		assertEquals("1", first(uri, "completed", null));
 		assertEquals(1, resolver.delete(uri, null, null));
 		assertNull(first(uri, "completed", null));

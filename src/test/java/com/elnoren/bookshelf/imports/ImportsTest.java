@@ -91,6 +91,9 @@ public class ImportsTest {
 		assertOrder(factory.getTimeDownComparator(), folder, txt, plain, epub);
 		assertOrder(factory.getTypeUpComparator(), folder, plain, epub, txt);
 		assertOrder(factory.getTypeDownComparator(), folder, plain, txt, epub);
+		File plain2 = tmp.newFile("d");
+		assertEquals(0, factory.getTypeUpComparator().compare(plain2, plain));
+		assertEquals(0, factory.getTypeDownComparator().compare(plain2, plain));
 	}
 
 	@Test

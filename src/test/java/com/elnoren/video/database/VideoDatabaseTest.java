@@ -20,6 +20,7 @@ public class VideoDatabaseTest {
 		SSVideoLocalVideoBean bean = new SSVideoLocalVideoBean();
 		bean.setVideoId(id);
 		bean.setFileName(id + ".mp4");
+		bean.setLocalPath("/sdcard/video/" + id + ".mp4");
 		bean.setCateId(id.equals("3") ? "c2" : "c1");
 		bean.setDownloadStatus(status);
 		bean.setRemoteFileUrl("http://video-cdn.example/" + id);
@@ -55,7 +56,7 @@ public class VideoDatabaseTest {
 		assertEquals(2, dao.getDownloaded(1).size());
 		assertEquals(0, dao.getDownloaded(2).size());
 
-		assertTrue(dao.deleteDByPath("2.mp4"));
+		assertTrue(dao.deleteDByPath("/sdcard/video/2.mp4"));
 		assertNull(dao.fetchByFullName("2.mp4"));
 		assertTrue(dao.deleteAll());
 	}

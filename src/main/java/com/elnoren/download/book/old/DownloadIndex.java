@@ -125,7 +125,7 @@ public abstract class DownloadIndex implements IndexInfo, HBRunnable {
 			index.indexRW = indexRW;
 			return index;
 		} finally {
-			if (!needWrite)
+			if (!needWrite || index == null)
 				try {
 					indexRW.close();
 				} catch (IOException e) {
