@@ -384,12 +384,15 @@ public class PlayerFrg extends YangtzeFragment implements SurfaceHolder.Callback
 			mediaPlayer.setDataSource(path);
 		} catch (IllegalArgumentException e1) {
 			e1.printStackTrace();
+			return;
 		} catch (SecurityException e1) {
 			e1.printStackTrace();
+			return;
 		} catch (IllegalStateException e1) {
 			e1.printStackTrace();
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			return;
 		}
 		if (video != null) {
 			// onPrepared sizes the view, restores the saved position and starts playback.

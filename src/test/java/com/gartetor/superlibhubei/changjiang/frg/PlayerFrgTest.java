@@ -20,6 +20,7 @@ import com.gartetor.util.NetUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -34,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import stubserver.StubServer;
 
@@ -144,5 +146,15 @@ public class PlayerFrgTest {
 		videos.add(new Video());
 		play(videos, 0);
 		assertEquals("播放地址为空", ShadowToast.getTextOfLatestToast());
+
+		// an address that can't be opened is not prepared (a device's player refuses that)
+		videos.get(0).videourl = "http://video-cdn.example:9080/video/gone.mp4";
+		ShadowMediaPlayer.addException(DataSource.toDataSource(videos.get(0).videourl), new IOException("404"));
+		System.setProperty("robolectric.shadowMediaPlayer.invalidStateBehavior", "EMULATE");
+		try {
+			assertEquals(View.VISIBLE, player(play(videos, 0)).progressbar.getVisibility());
+		} finally {
+			System.clearProperty("robolectric.shadowMediaPlayer.invalidStateBehavior");
+		}
 	}
 }
