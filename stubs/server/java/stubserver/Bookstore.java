@@ -1,9 +1,10 @@
 /*
  * Stand-in for the bookstore server (BookWebInterfaces, host bookstore.example) and its OPDS catalog.
  * Under /bookstore/: a store's category names, its recommend block (series and recommended books),
- * its hot categories and its books by category and keyword, paged, as the bookstore's JSON; an unknown
- * store answers result 0. Under /opds/<store>/: the same as OPDS Atom feeds, catalog.xml (the
- * categories) and books.xml (books by category and keyword, paged). Data: data/bookstore/store.json.
+ * its hot categories (an empty one without its list) and its books by category and keyword, paged,
+ * as the bookstore's JSON; an unknown store answers result 0. Under /opds/<store>/: the same as OPDS
+ * Atom feeds, catalog.xml (the categories) and books.xml (books by category and keyword, paged).
+ * Data: data/bookstore/store.json.
  */
 package stubserver;
 
@@ -77,7 +78,9 @@ class Bookstore {
 						StubServer.intParam(q, "size", 4))) {
 					books.add(book(book, base));
 				}
-				hot.add("list", books);
+				if (books.size() > 0) {
+					hot.add("list", books);
+				}
 				list.add(hot);
 			}
 			break;

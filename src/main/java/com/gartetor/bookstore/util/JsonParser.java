@@ -107,7 +107,8 @@ public class JsonParser {
 				hotBookInfo.image = listJson.optString("image");
 				JSONArray Booklist = listJson.optJSONArray("list");
 				List<BaseBookInfo> BooklistInfos = new ArrayList<BaseBookInfo>();
-				for (int j = 0; j < Booklist.length(); j++) {
+				// A category without a book list has no books.
+				for (int j = 0; Booklist != null && j < Booklist.length(); j++) {
 
 					BookInfo bookInfo = new BookInfo();
 					JSONObject bookJson = Booklist.optJSONObject(j);

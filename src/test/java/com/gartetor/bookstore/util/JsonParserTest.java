@@ -47,6 +47,9 @@ public class JsonParserTest {
 		BookInfo shiji = (BookInfo) hot.get(1).bookList.get(0);
 		assertEquals("102 史记 司马迁", hot.get(1).cataId + " " + shiji.getTitle() + " " + shiji.getAuthor());
 		assertEquals(String.valueOf(Md5Util.buildSsidByUrl(shiji.getBookPath())), shiji.getSsnum());
+		// store 3's second category has no books, and so no list
+		assertTrue(JsonParser.getHotBookStoreBooks(STORE + "hot?store=3", hot));
+		assertEquals("戏曲 0", hot.get(3).name + " " + hot.get(3).bookList.size());
 
 		List<RssCataInfo> categories = JsonParser.getBookCategory(String.format(BookWebInterfaces.BOOK_STORE_CATEGORY, "1"));
 		assertEquals("历史 历史 1", categories.get(1).getCataName() + " " + categories.get(1).getCataId() + " " + categories.get(1).getSorder());
