@@ -253,13 +253,12 @@ public class ContentCenterResourceActivityDX extends DefaultActivity implements 
                     channelInfo2.setAddState(2);// 设置为已订阅状态
                 } else if (channelInfo != null) { // 如果位置未知，但获取了栏目信息
                     // Fallback when no position was returned: the first channel with a matching
-                    // uuid is marked. Each listed channel's uuid must be non-null for equals to be
-                    // called.
+                    // uuid is marked. A listed channel without a uuid matches nothing.
                     String uuid = channelInfo.getUuid();
                     for (IResourceInfo resource : resources) {
                         if (resource instanceof RssChannelInfo) {
                             RssChannelInfo channelInfo2 = (RssChannelInfo) resource;
-                            if (channelInfo2.getUuid().equals(uuid)) {
+                            if (uuid != null && uuid.equals(channelInfo2.getUuid())) {
                                 channelInfo2.setAddState(2);// 设置为已订阅状态
                                 break;
                             }

@@ -488,7 +488,7 @@ public class NPCommonListFragmentActivity extends DefaultFragmentActivity {
 						for (int i = 0; i < channelList.size(); i++) {
 							RssChannelInfo channel = channelList.get(i);
 							if (channel.getUuid() == uuid
-									|| channel.getUuid().equals(uuid)) {
+									|| (uuid != null && uuid.equals(channel.getUuid()))) {
 								channel.setAddState(2);// 设置已订阅状态
 								break;
 							}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -65,7 +66,7 @@ public class ContentCenterTest {
 	}
 
 	@Test
-	public void catalogsDrillDownPageSubscribeOpenAndClose() {
+	public void catalogsDrillDownPageSubscribeOpenAndClose() throws Exception {
 		Rss.start();
 		Rss.bindCloud();
 		activity = Robolectric.buildActivity(ContentCenterResourceActivityDX.class).setup().get();
@@ -110,6 +111,14 @@ public class ContentCenterTest {
 		assertEquals("contentCenter", opened.getStringExtra("from"));
 		shadowOf(activity).receiveResult(opened, Activity.RESULT_OK, new Intent().putExtra("isAdded", true).putExtra("position", 2));
 		assertEquals(2, ((RssChannelInfo) page().getItemAtPosition(2)).getAddState());
+		// without a position the uuid finds the row, past a row that has none
+		Field uuid = RssChannelInfo.class.getDeclaredField("uuid");
+		uuid.setAccessible(true);
+		uuid.set(page().getItemAtPosition(0), null);
+		RssChannelInfo fourth = (RssChannelInfo) page().getItemAtPosition(3);
+		shadowOf(activity).receiveResult(opened, Activity.RESULT_OK, new Intent().putExtra("isAdded", true)
+				.putExtra("channelInfo", new RssChannelInfo(fourth.getUuid(), fourth.getChannel(), 2)));
+		assertEquals(2, fourth.getAddState());
 
 		// back pops the page (scrolled up first: a popped page laid out with its last row showing
 		// would ask for more rows once its wait views are gone)

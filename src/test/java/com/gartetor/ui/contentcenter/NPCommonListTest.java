@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -61,7 +62,7 @@ public class NPCommonListTest {
 	}
 
 	@Test
-	public void hotListPagesSubscribesOpensChannelsAndReturns() {
+	public void hotListPagesSubscribesOpensChannelsAndReturns() throws Exception {
 		Rss.start();
 		Rss.bindCloud();
 		Bundle bundle = new Bundle();
@@ -103,6 +104,14 @@ public class NPCommonListTest {
 		shadowOf(activity).receiveResult(opened, Activity.RESULT_OK,
 				new Intent().putExtra("isAdded", true).putExtra("position", 1).putExtra("channelInfo", second));
 		assertEquals(2, ((RssChannelInfo) lv.getItemAtPosition(1)).getAddState());
+		// a result without a position is matched by uuid, past a row that has none
+		Field uuid = RssChannelInfo.class.getDeclaredField("uuid");
+		uuid.setAccessible(true);
+		uuid.set(lv.getItemAtPosition(0), null);
+		RssChannelInfo third = (RssChannelInfo) lv.getItemAtPosition(2);
+		shadowOf(activity).receiveResult(opened, Activity.RESULT_OK, new Intent().putExtra("isAdded", true)
+				.putExtra("channelInfo", new RssChannelInfo(third.getUuid(), third.getChannel(), 2)));
+		assertEquals(2, third.getAddState());
 
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
