@@ -135,8 +135,9 @@ public class SqliteRssActionHistoryDao {
 	}
 	
 	/**
-	 * uuid takes precedence, and dxid is used only when uuid is null. Both, together with owner,
-	 * action and actionType, must match. This method is not synchronized, unlike the writers.
+	 * uuid takes precedence, and dxid is used only when uuid is null; with neither, nothing exists.
+	 * Both, together with owner, action and actionType, must match. This method is not
+	 * synchronized, unlike the writers.
 	 */
 	public boolean exist(String uuid, String dxid, String owner, int action, int actionType) {
 		boolean ret = false;
@@ -154,6 +155,8 @@ public class SqliteRssActionHistoryDao {
 		} else if (dxid != null) {
 			where = "dxid = ? and owner = ? and action = ? and actiontype = ? ";
 			id = dxid;
+		} else {
+			return ret;
 		}
 		cursor = db.query("rss_action_history", null, where, 
 				new String[]{id, owner, String.valueOf(action), String.valueOf(actionType)}, 

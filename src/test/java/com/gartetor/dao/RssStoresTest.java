@@ -122,6 +122,7 @@ public class RssStoresTest {
 		assertTrue(dao.exist("u1", "d2", "a", 1, 2));
 		assertTrue(dao.exist(null, "d2", "a", 0, 0));
 		assertFalse(dao.exist("u1", null, "b", 1, 2));
+		assertFalse(dao.exist(null, null, "a", 1, 2));
 
 		assertTrue(dao.delete(1));
 		assertFalse(dao.delete(1));
