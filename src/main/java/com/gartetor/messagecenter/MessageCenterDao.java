@@ -298,9 +298,8 @@ public class MessageCenterDao {
 	}
 	
 	/**
-	 * Unlike findMessageProfileById, the where clause matches on id alone. Every row with this id,
-	 * under any uid, is overwritten with these values, including the uid column. A null
-	 * messageProfile is caught and gives 0.
+	 * Rows are keyed by the same id and uid pair that findMessageProfileById uses, so another
+	 * user's profile with this id is left alone. A null messageProfile is caught and gives 0.
 	 */
 	public int updateMessageProfile(MessageProfile messageProfile) {
 		int affectedRows = 0;
@@ -326,8 +325,8 @@ public class MessageCenterDao {
 			
 			db = mOpenHelper.getWritableDatabase();
 			affectedRows = db.update(MessageProfileMetaData.TABLE_NAME, cv, 
-					MessageProfileMetaData.COL_ID+" = ?", 
-					new String[]{messageProfile.getId()+""});
+					MessageProfileMetaData.COL_ID+" = ? AND "+MessageProfileMetaData.COL_UID+" = ?", 
+					new String[]{messageProfile.getId()+"", messageProfile.getUid()});
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

@@ -66,17 +66,20 @@ public class MessageCenterDaoTest {
 		assertEquals(2, list.size());
 		assertEquals(2, list.get(0).getId());
 
+		// w's profile of the same id stays as it was
+		assertTrue(dao.insertMessageProfile(profile(1, "w", 4, 50)) > 0);
 		MessageProfile read = profile(1, "u", 3, 100);
 		read.setUnread(0);
 		read.setInvaild(1);
 		assertEquals(1, dao.updateMessageProfile(read));
+		assertEquals(1, dao.findMessageProfileById(1, "w").getUnread());
 		MessageProfile stored = dao.findMessageProfileById(1, "u");
 		assertEquals(0, stored.getUnread());
 		assertEquals(1, stored.getInvaild());
 		assertNull(dao.findMessageProfileById(1, "v"));
 
 		assertEquals(2, dao.deleteMessageProfileByCategoryId(3));
-		assertEquals(1, dao.deleteAllMessageProfile());
+		assertEquals(2, dao.deleteAllMessageProfile());
 		assertEquals(0, dao.getMessageProfileTotalCount());
 	}
 }
