@@ -79,6 +79,7 @@ public class MessageCenterDao {
 				category.setUnitId(cursor.getInt(cursor.getColumnIndex(MessageCategoryMetaData.COL_UNIT_ID)));
 				break;
 			}
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -109,6 +110,7 @@ public class MessageCenterDao {
 				category.setUnitId(cursor.getInt(cursor.getColumnIndex(MessageCategoryMetaData.COL_UNIT_ID)));
 				categoryList.add(category);
 			}
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -245,6 +247,7 @@ public class MessageCenterDao {
 				messageProfile.setUnread(cursor.getInt(cursor.getColumnIndex(MessageProfileMetaData.COL_UNREAD)));
 				break;
 			}
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -287,6 +290,7 @@ public class MessageCenterDao {
 				messageProfile.setUnread(cursor.getInt(cursor.getColumnIndex(MessageProfileMetaData.COL_UNREAD)));
 				messageProfileList.add(messageProfile);
 			}
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -396,6 +400,7 @@ public class MessageCenterDao {
 				count = cursor.getInt(cursor.getColumnIndex("c"));
 				break;
 			}
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -456,6 +461,7 @@ public class MessageCenterDao {
 				messageBody.setBody(cursor.getString(cursor.getColumnIndex(MessageBodyMetaData.COL_BODY)));
 				break;
 			}
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

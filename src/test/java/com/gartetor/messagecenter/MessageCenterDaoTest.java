@@ -1,10 +1,12 @@
 package com.gartetor.messagecenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.StrictMode;
 
 import java.util.List;
 
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterDaoTest {
@@ -81,5 +84,24 @@ public class MessageCenterDaoTest {
 		assertEquals(2, dao.deleteMessageProfileByCategoryId(3));
 		assertEquals(2, dao.deleteAllMessageProfile());
 		assertEquals(0, dao.getMessageProfileTotalCount());
+	}
+
+	@Test
+	public void readsCloseTheirCursors() {
+		// a cursor left open is reported when it is finalized
+		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects().penaltyLog().build());
+		MessageCenterDao dao = new MessageCenterDao(context);
+		dao.findCategoryById(3, 10);
+		dao.findAllCategory(10);
+		dao.findMessageProfileById(1, "u");
+		dao.findAllMessageProfile(3, "u");
+		dao.getMessageProfileTotalCount();
+		dao.findMessageBodyById(7);
+		System.gc();
+		System.runFinalization();
+		StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+		for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("StrictMode")) {
+			assertFalse(log.msg, log.msg.contains(MessageCenterData.DATABASE_NAME));
+		}
 	}
 }
