@@ -180,6 +180,7 @@ public class RelativeVideo implements Parcelable {
         dest.writeString(this.time);
         dest.writeString(this.title);
         dest.writeString(this.videoimgurl);
+        dest.writeString(this.videourl);
         dest.writeString(this.htmlurl);
         dest.writeString(this.watchcount);
         dest.writeString(this.someprisecount);
@@ -201,6 +202,7 @@ public class RelativeVideo implements Parcelable {
         video.time = source.readString();
         video.title = source.readString();
         video.videoimgurl = source.readString();
+        video.videourl = source.readString();
         video.htmlurl = source.readString();
         video.watchcount = source.readString();
         video.someprisecount = source.readString();

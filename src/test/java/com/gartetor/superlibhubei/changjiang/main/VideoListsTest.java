@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -131,6 +132,12 @@ public class VideoListsTest {
 		ShadowActivity.IntentForResult next = shadowOf(screen).getNextStartedActivityForResult();
 		assertEquals(111, next.requestCode & 0xffff);
 		assertEquals("4", ((RelativeVideo) next.intent.getParcelableExtra("video")).id);
+		// handed on through a parcel, as to another screen, it keeps its address
+		Parcel parcel = Parcel.obtain();
+		next.intent.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent sent = Intent.CREATOR.createFromParcel(parcel);
+		assertEquals("http://video-cdn.example:9080/video/4-1.mp4", ((RelativeVideo) sent.getParcelableExtra("video")).videourl);
 		VideoDetailActivity relatedScreen = Robolectric.buildActivity(VideoDetailActivity.class, next.intent).setup().get();
 		Loop.until(() -> ((ViewGroup) relatedScreen.findViewById(R.id.parts)).getChildCount() == 1);
 		assertTrue(text(relatedScreen.getWindow().getDecorView(), R.id.name).startsWith("廉洁从政"));
