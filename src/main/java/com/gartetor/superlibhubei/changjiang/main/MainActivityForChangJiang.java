@@ -117,7 +117,11 @@ public class MainActivityForChangJiang extends YangtzeActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
+		// The banner stops turning with the screen, and a banner answer still on its way starts no
+		// timer.
+		MyVolley.getRequestQueue(this).cancelAll(this);
+		if (timer != null)
+			timer.cancel();
 	}
 
 	private Timer timer;

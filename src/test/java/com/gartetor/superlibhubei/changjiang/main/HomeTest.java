@@ -2,6 +2,8 @@ package com.gartetor.superlibhubei.changjiang.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Set;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import stubserver.StubServer;
 
@@ -56,7 +60,9 @@ public class HomeTest {
 
 	@After
 	public void tearDown() {
-		controller.pause().stop().destroy();
+		if (!home.isDestroyed()) {
+			controller.pause().stop().destroy();
+		}
 		UserInfoDB.userInfo = null;
 	}
 
@@ -110,7 +116,7 @@ public class HomeTest {
 	}
 
 	@Test
-	public void theBannerTurnsEveryFiveSecondsAndOpensAReportOrThePlayer() {
+	public void theBannerTurnsEveryFiveSecondsAndOpensAReportOrThePlayer() throws Exception {
 		assertEquals(DownloadService.class.getName(), shadowOf(home.getApplication()).getNextStartedService().getComponent().getClassName());
 		Loop.until(() -> home.viewPager.getAdapter() != null);
 		assertEquals(3, home.viewPager.getAdapter().getCount());
@@ -134,6 +140,19 @@ public class HomeTest {
 
 		home.btnBack.performClick();
 		assertTrue(home.isFinishing());
+		// the banner's timer ends with the screen
+		Timer timer = (Timer) timer().get(home);
+		controller.pause().stop().destroy();
+		assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+			public void run() {
+			}
+		}, 0));
+	}
+
+	static Field timer() throws NoSuchFieldException {
+		Field timer = MainActivityForChangJiang.class.getDeclaredField("timer");
+		timer.setAccessible(true);
+		return timer;
 	}
 
 	@Test
@@ -202,6 +221,8 @@ public class HomeTest {
 				return open.isEmpty();
 			}
 		});
+		ShadowLooper.idleMainLooper();
+		assertNull(timer().get(left.get()));
 	}
 
 	@Test
