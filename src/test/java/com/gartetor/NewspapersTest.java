@@ -141,5 +141,11 @@ public class NewspapersTest {
 			assertEquals(i == 1 ? View.VISIBLE : View.GONE, label.getVisibility());
 		}
 		assertEquals("40%", ((TextView) adapter.getView(1, null, new FrameLayout(context)).findViewById(R.id.tv_downloadLable)).getText().toString());
+		// a cancelled one in a row that showed a finished one: no state icon, its label shown
+		list.add(new RssDownloadCollectionsInfo("楚天都市报", -3));
+		View row = adapter.getView(4, adapter.getView(2, null, new FrameLayout(context)), new FrameLayout(context));
+		assertNull(row.findViewById(R.id.iv_downloadState).getBackground());
+		TextView label = (TextView) row.findViewById(R.id.tv_downloadLable);
+		assertEquals("取消下载 " + View.VISIBLE, label.getText() + " " + label.getVisibility());
 	}
 }

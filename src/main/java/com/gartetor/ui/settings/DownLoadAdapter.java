@@ -77,7 +77,9 @@ public class DownLoadAdapter extends BaseAdapter {
 		}
 		
 		else if(rci.getPercent() == -3){
+		   vh.ivState.setBackgroundResource(0);
 		   vh.tvLable.setText("取消下载");
+		   vh.tvLable.setVisibility(View.VISIBLE);
 		}
 		
 		else if (rci.getPercent() >= 0 && rci.getPercent() < 100) {
