@@ -37,7 +37,7 @@ public class JsonParser {
 			if (result==0) {
 				return false;
 			}
-			JSONObject jsonmsg=jsonObj.optJSONObject("msg");
+			JSONObject jsonmsg=jsonObj.getJSONObject("msg");
 			hotBookInfo.name = jsonmsg.optString("name");
 			hotBookInfo.image = jsonmsg.optString("image");
 			JSONArray list=jsonmsg.optJSONArray("list");
