@@ -456,9 +456,10 @@ public class ContentCenterResourceActivityDX extends DefaultActivity implements 
     @Override
     public void onBackPressed() {
         if (subContents.size() > 1) { // 如果是二级目录
-            if (mControlTaskListener != null) {
+            if (mControlTaskListener != null && !isInitContent) {
                 // Cancels the task of the holder the control listener last pointed at, then slides
-                // the page out.
+                // the page out. While a slide runs, showSubContent ignores the back, so the task
+                // stays too.
                 mControlTaskListener.onCancelTask();
             }
             showSubContent(false);// 关闭当前二级页面
