@@ -175,6 +175,7 @@ public class RelativeVideoItemView extends LinearLayout {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				Toast.makeText(getContext(), error.toString(), 0).show();
 			}
 		};
 	}

@@ -170,6 +170,7 @@ public class VideoItemView extends LinearLayout {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				Toast.makeText(getContext(), error.toString(), 0).show();
 			}
 		};
 	}
