@@ -152,7 +152,7 @@ public class JsonParser {
 			if (result==0) {
 				return null;
 			}
-			JSONObject jsonmsg = jsonObj.optJSONObject("msg");
+			JSONObject jsonmsg = jsonObj.getJSONObject("msg");
 			JSONArray Booklist = jsonmsg.optJSONArray("list");
 			for (int i = 0; i < Booklist.length(); i++) {				
 				JSONObject bookJson = Booklist.getJSONObject(i);
@@ -192,7 +192,7 @@ public class JsonParser {
 			 if (jsonObj.optInt("result")==0) {
 				return cataInfoList;
 			 }
-			 JSONObject jsonmsg = jsonObj.optJSONObject("msg");
+			 JSONObject jsonmsg = jsonObj.getJSONObject("msg");
 			 JSONArray list=jsonmsg.optJSONArray("list");
 				for (int i = 0; i < list.length(); i++) {
 					RssCataInfo cataInfo = new RssCataInfo();
