@@ -79,6 +79,7 @@ public class MessageCenterDao {
 				category.setUnitId(cursor.getInt(cursor.getColumnIndex(MessageCategoryMetaData.COL_UNIT_ID)));
 				break;
 			}
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -109,6 +110,7 @@ public class MessageCenterDao {
 				category.setUnitId(cursor.getInt(cursor.getColumnIndex(MessageCategoryMetaData.COL_UNIT_ID)));
 				categoryList.add(category);
 			}
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -245,6 +247,7 @@ public class MessageCenterDao {
 				messageProfile.setUnread(cursor.getInt(cursor.getColumnIndex(MessageProfileMetaData.COL_UNREAD)));
 				break;
 			}
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -287,6 +290,7 @@ public class MessageCenterDao {
 				messageProfile.setUnread(cursor.getInt(cursor.getColumnIndex(MessageProfileMetaData.COL_UNREAD)));
 				messageProfileList.add(messageProfile);
 			}
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -298,9 +302,8 @@ public class MessageCenterDao {
 	}
 	
 	/**
-	 * Unlike findMessageProfileById, the where clause matches on id alone. Every row with this id,
-	 * under any uid, is overwritten with these values, including the uid column. A null
-	 * messageProfile is caught and gives 0.
+	 * Rows are keyed by the same id and uid pair that findMessageProfileById uses, so another
+	 * user's profile with this id is left alone. A null messageProfile is caught and gives 0.
 	 */
 	public int updateMessageProfile(MessageProfile messageProfile) {
 		int affectedRows = 0;
@@ -326,8 +329,8 @@ public class MessageCenterDao {
 			
 			db = mOpenHelper.getWritableDatabase();
 			affectedRows = db.update(MessageProfileMetaData.TABLE_NAME, cv, 
-					MessageProfileMetaData.COL_ID+" = ?", 
-					new String[]{messageProfile.getId()+""});
+					MessageProfileMetaData.COL_ID+" = ? AND "+MessageProfileMetaData.COL_UID+" = ?", 
+					new String[]{messageProfile.getId()+"", messageProfile.getUid()});
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -397,6 +400,7 @@ public class MessageCenterDao {
 				count = cursor.getInt(cursor.getColumnIndex("c"));
 				break;
 			}
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -457,6 +461,7 @@ public class MessageCenterDao {
 				messageBody.setBody(cursor.getString(cursor.getColumnIndex(MessageBodyMetaData.COL_BODY)));
 				break;
 			}
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

@@ -37,7 +37,7 @@ public class JsonParser {
 			if (result==0) {
 				return false;
 			}
-			JSONObject jsonmsg=jsonObj.optJSONObject("msg");
+			JSONObject jsonmsg=jsonObj.getJSONObject("msg");
 			hotBookInfo.name = jsonmsg.optString("name");
 			hotBookInfo.image = jsonmsg.optString("image");
 			JSONArray list=jsonmsg.optJSONArray("list");
@@ -107,7 +107,8 @@ public class JsonParser {
 				hotBookInfo.image = listJson.optString("image");
 				JSONArray Booklist = listJson.optJSONArray("list");
 				List<BaseBookInfo> BooklistInfos = new ArrayList<BaseBookInfo>();
-				for (int j = 0; j < Booklist.length(); j++) {
+				// A category without a book list has no books.
+				for (int j = 0; Booklist != null && j < Booklist.length(); j++) {
 
 					BookInfo bookInfo = new BookInfo();
 					JSONObject bookJson = Booklist.optJSONObject(j);
@@ -151,7 +152,7 @@ public class JsonParser {
 			if (result==0) {
 				return null;
 			}
-			JSONObject jsonmsg = jsonObj.optJSONObject("msg");
+			JSONObject jsonmsg = jsonObj.getJSONObject("msg");
 			JSONArray Booklist = jsonmsg.optJSONArray("list");
 			for (int i = 0; i < Booklist.length(); i++) {				
 				JSONObject bookJson = Booklist.getJSONObject(i);
@@ -191,7 +192,7 @@ public class JsonParser {
 			 if (jsonObj.optInt("result")==0) {
 				return cataInfoList;
 			 }
-			 JSONObject jsonmsg = jsonObj.optJSONObject("msg");
+			 JSONObject jsonmsg = jsonObj.getJSONObject("msg");
 			 JSONArray list=jsonmsg.optJSONArray("list");
 				for (int i = 0; i < list.length(); i++) {
 					RssCataInfo cataInfo = new RssCataInfo();

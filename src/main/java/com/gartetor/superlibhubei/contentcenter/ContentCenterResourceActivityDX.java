@@ -253,13 +253,12 @@ public class ContentCenterResourceActivityDX extends DefaultActivity implements 
                     channelInfo2.setAddState(2);// 设置为已订阅状态
                 } else if (channelInfo != null) { // 如果位置未知，但获取了栏目信息
                     // Fallback when no position was returned: the first channel with a matching
-                    // uuid is marked. Each listed channel's uuid must be non-null for equals to be
-                    // called.
+                    // uuid is marked. A listed channel without a uuid matches nothing.
                     String uuid = channelInfo.getUuid();
                     for (IResourceInfo resource : resources) {
                         if (resource instanceof RssChannelInfo) {
                             RssChannelInfo channelInfo2 = (RssChannelInfo) resource;
-                            if (channelInfo2.getUuid().equals(uuid)) {
+                            if (uuid != null && uuid.equals(channelInfo2.getUuid())) {
                                 channelInfo2.setAddState(2);// 设置为已订阅状态
                                 break;
                             }
@@ -457,9 +456,10 @@ public class ContentCenterResourceActivityDX extends DefaultActivity implements 
     @Override
     public void onBackPressed() {
         if (subContents.size() > 1) { // 如果是二级目录
-            if (mControlTaskListener != null) {
+            if (mControlTaskListener != null && !isInitContent) {
                 // Cancels the task of the holder the control listener last pointed at, then slides
-                // the page out.
+                // the page out. While a slide runs, showSubContent ignores the back, so the task
+                // stays too.
                 mControlTaskListener.onCancelTask();
             }
             showSubContent(false);// 关闭当前二级页面
