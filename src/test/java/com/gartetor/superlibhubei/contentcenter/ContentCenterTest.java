@@ -73,10 +73,10 @@ public class ContentCenterTest {
 		Loop.until(() -> page().getAdapter().getCount() == 4);
 		assertEquals("内容中心", ((TextView) activity.findViewById(R.id.tvTitle)).getText());
 
-		// a catalog slides in a page that covers the top one; its rows load when the slide ends
+		// a catalog slides in a page that covers the top one; its rows load when the slide ends (the
+		// looper's frames run the whole slide, so the rows are checked before them)
 		shadowOf(page()).performItemClick(0);
 		assertEquals(2, pages());
-		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, page().getAdapter().getCount());
 		frames();
 		Loop.until(() -> page().getAdapter().getCount() > 1);
