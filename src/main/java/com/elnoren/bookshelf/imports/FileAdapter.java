@@ -119,8 +119,7 @@ public class FileAdapter extends BaseAdapter {
 					listItemView.cbSelector.setVisibility(View.INVISIBLE);
 				} else {
 					listItemView.tvState.setVisibility(View.INVISIBLE);
-					// 0 is View.VISIBLE.
-					listItemView.cbSelector.setVisibility(0);
+					listItemView.cbSelector.setVisibility(View.VISIBLE);
 				}
 			}
 

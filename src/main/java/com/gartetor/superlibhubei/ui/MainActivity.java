@@ -13,7 +13,7 @@ import com.gartetor.superlibhubei.contentcenter.ContentCenterResourceActivityDX;
 
 /** The home: MainFragment ("home"), the subscription service running, and the content center in the menu. */
 public class MainActivity extends DefaultFragmentActivity {
-	private static final int LOGIN_REQUEST_CODE = 992;
+	static final int LOGIN_REQUEST_CODE = 992;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

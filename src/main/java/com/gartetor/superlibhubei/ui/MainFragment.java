@@ -83,7 +83,7 @@ public class MainFragment extends SubscriptionFragment{
 				// When login is required and the binder reports the user is not logged in, the
 				// intent is kept in tempIntent instead of being started now.
 				if(channelInfo.getNeedLogin() == 1 && loginServiceBinder != null
-						&& loginServiceBinder.checkNeedLogin(getActivity(), 992)) {
+						&& loginServiceBinder.checkNeedLogin(getActivity(), MainActivity.LOGIN_REQUEST_CODE)) {
 					tempIntent = activityIntent;
 				} else {
 					startActivity(activityIntent);

@@ -39,7 +39,7 @@ public class OpdsLibrariesManagerTest {
 		deleteDefaultLib(dao);
 		assertFalse(dao.exist(Md5Util.strToMd5(OPDS_SHUKU_URL)) || dao.exist(Md5Util.strToMd5(OPDS_SHUKU2_URL)));
 
-		SQLiteDatabase db = context.openOrCreateDatabase("bookstore.db", 0, null);
+		SQLiteDatabase db = context.openOrCreateDatabase("bookstore.db", Context.MODE_PRIVATE, null);
 		Cursor rows = db.rawQuery("select * from opds_library order by sorder", null);
 		String seen = "", searchUrl = null;
 		while (rows.moveToNext()) {

@@ -204,7 +204,7 @@ public abstract class DownloadIndex implements IndexInfo, HBRunnable {
 
 	@Override
 	public int getPriority() {
-		return 5;
+		return Thread.NORM_PRIORITY;
 	}
 
 	@Override
@@ -244,9 +244,9 @@ public abstract class DownloadIndex implements IndexInfo, HBRunnable {
 		private static final long ACCEPT_RANG_MASK = 0x01;
 
 		/**
-		 * Holds exactly one range. A DEFAULT_NUM_THREAD above 1 would need a larger array.
+		 * Holds exactly one range.
 		 */
-		private ThreadRangeInfo[] infos = new ThreadRangeInfo[1];
+		private ThreadRangeInfo[] infos = new ThreadRangeInfo[DEFAULT_NUM_THREAD];
 		private int sizeofInfo;
 
 

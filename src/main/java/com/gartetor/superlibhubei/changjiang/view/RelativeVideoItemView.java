@@ -145,7 +145,7 @@ public class RelativeVideoItemView extends LinearLayout {
 					zan(video.id);
 					dianTextView.setText("点数："+(Integer.parseInt(video.someprisecount)+1));
 				}else{
-					Toast.makeText(getContext(),"你已赞过", 0).show();
+					Toast.makeText(getContext(),"你已赞过", Toast.LENGTH_SHORT).show();
 				}
 				
 			}
@@ -175,7 +175,7 @@ public class RelativeVideoItemView extends LinearLayout {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				Toast.makeText(getContext(), error.toString(), 0).show();
+				Toast.makeText(getContext(), error.toString(), Toast.LENGTH_SHORT).show();
 			}
 		};
 	}
@@ -189,9 +189,9 @@ public class RelativeVideoItemView extends LinearLayout {
 				// Error code 0 means the praise was recorded. Any other code shows the server's
 				// own message.
 				if(result.head.errorcode==0){
-					Toast.makeText(getContext(), "点赞成功", 0).show();
+					Toast.makeText(getContext(), "点赞成功", Toast.LENGTH_SHORT).show();
 				}else{
-					Toast.makeText(getContext(), result.head.errormsg, 0).show();
+					Toast.makeText(getContext(), result.head.errormsg, Toast.LENGTH_SHORT).show();
 				}
 			}
 		};

@@ -141,7 +141,7 @@ public class VideoItemView extends LinearLayout {
 					// stored count is left unchanged.
 					dianTextView.setText("点数："+(video.someprisecount+1));
 				}else{
-					Toast.makeText(getContext(),"你已赞过", 0).show();
+					Toast.makeText(getContext(),"你已赞过", Toast.LENGTH_SHORT).show();
 				}
 				
 			}
@@ -170,7 +170,7 @@ public class VideoItemView extends LinearLayout {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				Toast.makeText(getContext(), error.toString(), 0).show();
+				Toast.makeText(getContext(), error.toString(), Toast.LENGTH_SHORT).show();
 			}
 		};
 	}
@@ -183,9 +183,9 @@ public class VideoItemView extends LinearLayout {
 				Result result=new Gson().fromJson(json, type);
 				// Error code 0 means success. Other codes show the server's message.
 				if(result.head.errorcode==0){
-					Toast.makeText(getContext(), "点赞成功", 0).show();
+					Toast.makeText(getContext(), "点赞成功", Toast.LENGTH_SHORT).show();
 				}else{
-					Toast.makeText(getContext(), result.head.errormsg, 0).show();
+					Toast.makeText(getContext(), result.head.errormsg, Toast.LENGTH_SHORT).show();
 				}
 			}
 		};
