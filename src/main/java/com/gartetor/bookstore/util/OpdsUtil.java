@@ -148,18 +148,18 @@ public class OpdsUtil {
 		try {
 
 			if (path != null) {
-				BasicHttpParams localBasicHttpParams = new BasicHttpParams();
+				BasicHttpParams params = new BasicHttpParams();
 
-				HttpConnectionParams.setConnectionTimeout(localBasicHttpParams,
+				HttpConnectionParams.setConnectionTimeout(params,
 						10000);
-				HttpProtocolParams.setUserAgent(localBasicHttpParams,
+				HttpProtocolParams.setUserAgent(params,
 						ConstantModule.USER_AGENT);
-				DefaultHttpClient localDefaultHttpClient = new DefaultHttpClient(
-						localBasicHttpParams);
-				HttpGet localHttpGet = new HttpGet(path);
-				HttpResponse localHttpResponse = localDefaultHttpClient
-						.execute(localHttpGet);
-				result = localHttpResponse.getEntity().getContent();
+				DefaultHttpClient httpClient = new DefaultHttpClient(
+						params);
+				HttpGet httpGet = new HttpGet(path);
+				HttpResponse response = httpClient
+						.execute(httpGet);
+				result = response.getEntity().getContent();
 
 			}
 		} catch (Exception e) {

@@ -51,8 +51,8 @@ public class SqliteUploadDao {
 					cursor.close();												
 				}else{					
 					while(cursor.moveToNext()){			
-						UploadFileInfo UploadFileInfo = getUpFileInfoFromCursor(cursor);	 	
-						result.add(UploadFileInfo);									 
+						UploadFileInfo uploadFileInfo = getUpFileInfoFromCursor(cursor);	 	
+						result.add(uploadFileInfo);									 
 					}
 					cursor.close();						
 				}
@@ -72,8 +72,8 @@ public class SqliteUploadDao {
 			String selection = "type = ?";
 			Cursor cursor = db.query("upload", null, selection, new String[]{String.valueOf(fileType)}, null, null, null);
 			while(cursor.moveToNext()){
-				UploadFileInfo UploadFileInfo =	getUpFileInfoFromCursor(cursor);
-				result.add(UploadFileInfo);
+				UploadFileInfo uploadFileInfo =	getUpFileInfoFromCursor(cursor);
+				result.add(uploadFileInfo);
 			}
 			cursor.close();
 		}
@@ -84,19 +84,19 @@ public class SqliteUploadDao {
 	 * A null cursor gives null. Otherwise the cursor must be positioned on a row.
 	 */
 	public UploadFileInfo getUpFileInfoFromCursor(Cursor cursor) {
-		UploadFileInfo UploadFileInfo = null;		
+		UploadFileInfo uploadFileInfo = null;		
 		if(cursor != null){	
-			UploadFileInfo = new UploadFileInfo();								
-			UploadFileInfo.setUpid(cursor.getString(cursor.getColumnIndex("uid")));
-			UploadFileInfo.setTitle(cursor.getString(cursor.getColumnIndex("title")));			
-			UploadFileInfo.setLocalPath(cursor.getString(cursor.getColumnIndex("localpath")));
-			UploadFileInfo.setAutor(cursor.getString(cursor.getColumnIndex("autor")));
-			UploadFileInfo.setFileType(cursor.getInt(cursor.getColumnIndex("type")));		
-			UploadFileInfo.setCompleted(cursor.getInt(cursor.getColumnIndex("complete")));			
-			UploadFileInfo.setOwner(cursor.getString(cursor.getColumnIndex("owner")));
-			UploadFileInfo.setUploadTime(cursor.getLong(cursor.getColumnIndex("uploadTime")));
+			uploadFileInfo = new UploadFileInfo();								
+			uploadFileInfo.setUpid(cursor.getString(cursor.getColumnIndex("uid")));
+			uploadFileInfo.setTitle(cursor.getString(cursor.getColumnIndex("title")));			
+			uploadFileInfo.setLocalPath(cursor.getString(cursor.getColumnIndex("localpath")));
+			uploadFileInfo.setAutor(cursor.getString(cursor.getColumnIndex("autor")));
+			uploadFileInfo.setFileType(cursor.getInt(cursor.getColumnIndex("type")));		
+			uploadFileInfo.setCompleted(cursor.getInt(cursor.getColumnIndex("complete")));			
+			uploadFileInfo.setOwner(cursor.getString(cursor.getColumnIndex("owner")));
+			uploadFileInfo.setUploadTime(cursor.getLong(cursor.getColumnIndex("uploadTime")));
 		}
-		return UploadFileInfo;
+		return uploadFileInfo;
 	}
 
 	/**
@@ -172,18 +172,18 @@ public class SqliteUploadDao {
 	 */
 	public synchronized UploadFileInfo get(String id) {
 		SQLiteDatabase db = mDbAdapter.getReadableDatabase();
-		UploadFileInfo UploadFileInfo = null;
+		UploadFileInfo uploadFileInfo = null;
 		if(db.isOpen()){
 			String selection = "uid = ?";
 			Cursor cursor = db.query("upload", null, selection, new String[]{id}, null, null, null);
 			if(cursor != null && cursor.moveToNext()){
-				UploadFileInfo = getUpFileInfoFromCursor(cursor);
+				uploadFileInfo = getUpFileInfoFromCursor(cursor);
 			}
 			if(cursor != null){
 				cursor.close();
 			}
 		}
-		return UploadFileInfo;
+		return uploadFileInfo;
 	}
 
 	/**

@@ -392,11 +392,11 @@ public class ContentCenterResourceActivityDX extends DefaultActivity implements 
     private void removeSubContentView(final View vSubContent) {
         SubContentViewHolder holder = (SubContentViewHolder) vSubContent.getTag();
         clearSubContentData(holder);// 清除当前数据
-        Handler localHandler = new Handler();
+        Handler handler = new Handler();
         // Detaching from the container is deferred with post, so the view isn't removed while its
         // own animation-end callback is still running. The stack entry is popped immediately, so
         // getCurHolder already returns the page below.
-        localHandler.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 subscriptionContentConter.removeView(vSubContent);

@@ -28,8 +28,7 @@ public class Advert implements Parcelable {
         @Override
         public Advert createFromParcel(Parcel source) {
             // This instance is only used to reach the private reader, which returns a new object.
-            Advert user = new Advert();
-            return user.createFromParcel(source);
+            return new Advert().createFromParcel(source);
         }
 
         @Override
@@ -56,14 +55,14 @@ public class Advert implements Parcelable {
     }
 
     private Advert createFromParcel(Parcel source) {
-        Advert notify = new Advert();
-        notify.id = source.readLong();
-        notify.title = source.readString();
-        notify.content = source.readString();
-        notify.docId = source.readLong();
-        notify.pubTime = source.readLong();
-        notify.author = source.readString();
+        Advert advert = new Advert();
+        advert.id = source.readLong();
+        advert.title = source.readString();
+        advert.content = source.readString();
+        advert.docId = source.readLong();
+        advert.pubTime = source.readLong();
+        advert.author = source.readString();
 
-        return notify;
+        return advert;
     }
 }

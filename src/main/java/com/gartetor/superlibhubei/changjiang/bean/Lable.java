@@ -14,8 +14,7 @@ public class Lable implements Parcelable {
         @Override
         public Lable createFromParcel(Parcel source) {
             // This instance is only used to reach the private reader, which returns a new object.
-            Lable user = new Lable();
-            return user.createFromParcel(source);
+            return new Lable().createFromParcel(source);
         }
 
         @Override

@@ -31,8 +31,7 @@ public class Notify implements Parcelable{
             public NotifyDetail createFromParcel(Parcel source) {
                 // This instance is only used to reach the private reader, which returns a new
                 // object.
-                NotifyDetail user = new NotifyDetail();
-                return user.createFromParcel(source);
+                return new NotifyDetail().createFromParcel(source);
             }
 
             @Override
@@ -86,8 +85,7 @@ public class Notify implements Parcelable{
     public static final Creator<Notify> CREATOR = new Creator<Notify>() {
         @Override
         public Notify createFromParcel(Parcel source) {
-            Notify user = new Notify();
-            return user.createFromParcel(source);
+            return new Notify().createFromParcel(source);
         }
 
         @Override

@@ -115,8 +115,7 @@ public class RelativeVideo implements Parcelable {
         public static final Creator<VideoDetail> CREATOR = new Creator<VideoDetail>() {
             @Override
             public VideoDetail createFromParcel(Parcel source) {
-                VideoDetail user = new VideoDetail();
-                return user.createFromParcel(source);
+                return new VideoDetail().createFromParcel(source);
             }
 
             @Override
@@ -149,8 +148,7 @@ public class RelativeVideo implements Parcelable {
         @Override
         public RelativeVideo createFromParcel(Parcel source) {
             // This instance is only used to reach the private reader, which returns a new object.
-            RelativeVideo user = new RelativeVideo();
-            return user.createFromParcel(source);
+            return new RelativeVideo().createFromParcel(source);
         }
 
         @Override

@@ -117,8 +117,7 @@ public class Video implements Parcelable {
     public static final Creator<Video> CREATOR = new Creator<Video>() {
         @Override
         public Video createFromParcel(Parcel source) {
-            Video user = new Video();
-            return user.createFromParcel(source);
+            return new Video().createFromParcel(source);
         }
 
         @Override
@@ -190,8 +189,7 @@ public class Video implements Parcelable {
         public static final Creator<VideoDetail> CREATOR = new Creator<VideoDetail>() {
             @Override
             public VideoDetail createFromParcel(Parcel source) {
-                VideoDetail user = new VideoDetail();
-                return user.createFromParcel(source);
+                return new VideoDetail().createFromParcel(source);
             }
 
             @Override

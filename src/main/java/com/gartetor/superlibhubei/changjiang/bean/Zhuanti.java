@@ -28,13 +28,13 @@ public class Zhuanti implements Parcelable {
      * Reads in the same order writeToParcel writes: id, title, imgurl, videourl, imgcontext.
      */
     private Zhuanti createFromParcel(Parcel source) {
-        Zhuanti videoDetail = new Zhuanti();
-        videoDetail.id = source.readLong();
-        videoDetail.title = source.readString();
-        videoDetail.imgurl = source.readString();
-        videoDetail.videourl = source.readString();
-        videoDetail.imgcontext = source.readString();
-        return videoDetail;
+        Zhuanti zhuanti = new Zhuanti();
+        zhuanti.id = source.readLong();
+        zhuanti.title = source.readString();
+        zhuanti.imgurl = source.readString();
+        zhuanti.videourl = source.readString();
+        zhuanti.imgcontext = source.readString();
+        return zhuanti;
     }
 
     /**
@@ -52,8 +52,7 @@ public class Zhuanti implements Parcelable {
         @Override
         public Zhuanti createFromParcel(Parcel source) {
             // This instance is only used to reach the private reader, which returns a new object.
-            Zhuanti user = new Zhuanti();
-            return user.createFromParcel(source);
+            return new Zhuanti().createFromParcel(source);
         }
 
         @Override

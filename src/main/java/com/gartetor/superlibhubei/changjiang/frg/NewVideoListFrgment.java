@@ -66,12 +66,12 @@ public class NewVideoListFrgment extends YangtzeFragment {
 			public void onResponse(String response) {
 				// TypeToken keeps the generic type Result1<Video>, which a plain Class object
 				// cannot express because of erasure.
-				Type ecsBooks = new TypeToken<Result1<Video>>() {
+				Type type = new TypeToken<Result1<Video>>() {
 				}.getType();
 				Result1<Video> result;
 				try {
 					Gson gson = new Gson();
-					result = gson.fromJson(response, ecsBooks);
+					result = gson.fromJson(response, type);
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
 					// A malformed response is only logged. No toast is shown and the content stays

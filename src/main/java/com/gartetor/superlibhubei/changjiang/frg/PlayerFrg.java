@@ -187,10 +187,10 @@ public class PlayerFrg extends YangtzeFragment implements SurfaceHolder.Callback
 			@Override
 			public void onResponse(String response) {
 				// Shared by both the watch and watchTime requests.
-				Type ecsBooks = new TypeToken<Result>() {
+				Type type = new TypeToken<Result>() {
 				}.getType();
 				Gson gson = new Gson();
-				Result result = gson.fromJson(response, ecsBooks);
+				Result result = gson.fromJson(response, type);
 				if (result.head.errorcode == 0) {
 				}
 			}

@@ -106,20 +106,20 @@ public class RelativeVideoFrgment extends YangtzeFragment {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			RelativeVideo rvideo = list.get(position);
-			RelativeVideoItemView testItemView;
+			RelativeVideoItemView itemView;
 			if (convertView == null) {
-				testItemView = RelativeVideoItemView.build(getActivity());
+				itemView = RelativeVideoItemView.build(getActivity());
 			} else {
 				// Recycled rows are reused. update rewrites their content for the new position.
-				testItemView = (RelativeVideoItemView) convertView;
+				itemView = (RelativeVideoItemView) convertView;
 			}
 			if (hasIndex) {
 				// Shows a 1-based number: position 0 is displayed as 1.
-				testItemView.update(rvideo,position+1);
+				itemView.update(rvideo,position+1);
 			} else {
-				testItemView.update(rvideo);
+				itemView.update(rvideo);
 			}
-			return testItemView;
+			return itemView;
 		}
 	}
 }

@@ -152,7 +152,7 @@ public class MainActivityForChangJiang extends YangtzeActivity {
 		return new Response.Listener<String>() {
 			public void onResponse(String response) {
 
-				java.lang.reflect.Type type = new TypeToken<Result1<Zhuanti>>() {
+				Type type = new TypeToken<Result1<Zhuanti>>() {
 				}.getType();
 				Result1<Zhuanti> result;
 				// Malformed JSON is only logged, with no message to the user.
