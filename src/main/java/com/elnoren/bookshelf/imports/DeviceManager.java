@@ -38,8 +38,7 @@ public class DeviceManager {
 		// avoid duplicate entries.
 		mDevSet.clear();
 		
-		Map<String, Object> itemMap = null;
-		itemMap = new HashMap<String, Object>();
+		Map<String, Object> itemMap = new HashMap<String, Object>();
 		itemMap.put("path", "/");
 		itemMap.put("dev", mContext.getString(Res.getResourceId(mContext, "string", "dev_manager_dev")));
 		itemMap.put("discript", mContext.getString(Res.getResourceId(mContext, "string", "dev_manager_dev_discript")));

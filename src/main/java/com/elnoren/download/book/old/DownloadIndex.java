@@ -112,8 +112,7 @@ public abstract class DownloadIndex implements IndexInfo, HBRunnable {
 				pdzIndex.sizeofInfo = sizeofInfo;
 				index = pdzIndex;
 			} else {
-				PageDownloadIndex pageIndex = new PageDownloadIndex();
-				index = pageIndex;
+				index = new PageDownloadIndex();
 			}
 			index.bookProtocol = bookProtocol;
 			index.certurl = certurl;

@@ -352,7 +352,7 @@ public class PlayerFrg extends YangtzeFragment implements SurfaceHolder.Callback
 					lp.height = height;
 					// Keeps the aspect ratio at full screen height. For example, 1280x720 at
 					// height 1080 gives width 1920.
-					lp.width = (int) (((float) videoWidth / (float) videoHeight) * (float) height);
+					lp.width = (int) ((float) videoWidth / videoHeight * height);
 					surfaceView.setLayoutParams(lp);
 					seekar.setMax(mp.getDuration());
 					if (video.now>0){
